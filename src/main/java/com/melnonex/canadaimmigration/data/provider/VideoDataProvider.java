@@ -1,0 +1,53 @@
+package com.melnonex.canadaimmigration.data.provider;
+
+import android.content.Context;
+
+import com.melnonex.canadaimmigration.data.dao.VideoDao;
+
+import java.util.HashSet;
+
+/**
+ * Singleton facade over VideoDao, built the same way as NewsDataProvider.
+ */
+public class VideoDataProvider {
+
+	private static VideoDataProvider instance;
+	private Context mContext;
+	private VideoDao mVideoDao;
+
+	private VideoDataProvider(Context context) {
+		mContext = context;
+		mVideoDao = new VideoDao();
+	}
+
+	/**
+	 * Only the context from the first call is kept. Later arguments are ignored.
+	 */
+	public static VideoDataProvider getInstance(final Context context) {
+		if (instance == null) {
+			instance = new VideoDataProvider(context);
+		}
+
+		return instance;
+	}
+
+	public void removeOldVideo(int timeSpanInSeconds){
+		mVideoDao.removeOldVideo(mContext,timeSpanInSeconds);
+	}
+
+	public String getMaxVideoDate() {
+		return mVideoDao.queryMaxDate(mContext);
+	}
+
+	/**
+	 * Sets or clears the favourite flag for the given youtubeId. The returned string comes
+	 * straight from the DAO.
+	 */
+	public String markVideoAsFav(String youtubeId, boolean fav) {
+		return mVideoDao.updateFav(mContext, youtubeId, fav);
+	}
+
+	public HashSet<String> getVideoCategory(){
+		return mVideoDao.queryVideoCategory(mContext);
+	}
+}

@@ -1,0 +1,154 @@
+package com.melnonex.canadaimmigration.ui.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
+import com.melnonex.canadaimmigration.R;
+import com.melnonex.canadaimmigration.data.model.Video;
+import com.melnonex.canadaimmigration.ui.view.NativeFbAdView;
+import com.melnonex.canadaimmigration.ui.view.VideoView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows video rows with a native ad row at fixed positions; ad rows and video rows share one
+ * position space.
+ */
+public class VideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private static final int MENU_ITEM_VIEW_TYPE = 0;
+    private static final int NATIVE_EXPRESS_AD_VIEW_TYPE = 1;
+    private static final int ITEMS_PER_AD = 5;
+    /**
+     * Public and mutable, so changing it at runtime moves the ad rows for every instance of this
+     * class.
+     */
+    public static int SHOW_AD_EVERY = 2;
+    private Context mContext;
+    private final List<Video> mVideoList;
+    private int lastPosition = -1;
+
+    private List<Integer> adPositionList = new ArrayList<>();
+
+    public VideoRecyclerAdapter(Activity context, List<Video> videoList) {
+        mContext = context;
+        // Keeps the caller's list itself, not a copy. Changes to that list show here only after
+        // the adapter is notified.
+        mVideoList = videoList;
+    }
+
+
+    @Override
+    public int getItemViewType(int position) {
+        // A position is an ad row when position % ITEMS_PER_AD equals SHOW_AD_EVERY, giving rows
+        // 2, 7, 12 and so on with 5 and 2. A SHOW_AD_EVERY outside 0..4 makes no row an ad.
+        return (position % ITEMS_PER_AD == SHOW_AD_EVERY) ? NATIVE_EXPRESS_AD_VIEW_TYPE : MENU_ITEM_VIEW_TYPE;
+    }
+
+    @Override
+    public int getItemCount() {
+        // The count is the video list size alone, so the video at an ad index is not shown.
+        return mVideoList.size();
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        switch (viewType) {
+            case NATIVE_EXPRESS_AD_VIEW_TYPE:
+
+                NativeFbAdView adMobView = new NativeFbAdView(parent.getContext());
+                return new NativeAdViewHolder(adMobView);
+            case MENU_ITEM_VIEW_TYPE:
+            default:
+                // RecyclerView.ViewHolder is abstract, hence the empty anonymous subclass. Unknown
+                // view types become video rows.
+                return new RecyclerView.ViewHolder(new VideoView(mContext)) {
+                };
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
+        if (getItemViewType(position) != MENU_ITEM_VIEW_TYPE) {
+            try {
+                // A position is recorded only in onAdLoaded. After onError, the next bind of that
+                // position requests a new ad.
+                if (!adPositionList.contains(position)) {
+                    final NativeAd nativeAd = new NativeAd(holder.itemView.getContext(), "YOUR_FACEBOOK_PLACEMENT_ID");
+                    nativeAd.setAdListener(new NativeAdListener() {
+                        @Override
+                        public void onAdLoaded(Ad ad) {
+                            if (nativeAd != null) {
+                                // Drops any earlier view registration of the ad before it is
+                                // handed to the ad view.
+                                nativeAd.unregisterView();
+                            }
+                            ((NativeFbAdView) holder.itemView).load(nativeAd);
+                            adPositionList.add(position);
+                        }
+
+                        @Override
+                        public void onError(Ad ad, AdError adError) {
+                        }
+
+                        @Override
+                        public void onAdClicked(Ad ad) {
+                        }
+
+                        @Override
+                        public void onLoggingImpression(Ad ad) {
+                        }
+
+                        @Override
+                        public void onMediaDownloaded(Ad ad) {
+                        }
+                    });
+
+                    nativeAd.loadAd();
+                }
+            } catch (Exception e) {
+                Log.e("", "");
+            }
+        }
+
+        else {
+            ((VideoView) holder.itemView).initData(mVideoList.get(position));
+        }
+
+    }
+
+
+    /**
+     * This is an inner class, so each holder keeps a reference to the adapter.
+     */
+    public class NativeAdViewHolder extends RecyclerView.ViewHolder {
+        NativeAdViewHolder(final View view) {
+            super(view);
+        }
+    }
+
+    private void setAnimation(View viewToAnimate, int position) {
+        // If the bound view wasn't previously displayed on screen, it's animated
+        if (position > lastPosition) {
+            Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.abc_slide_in_bottom);
+            if (Build.VERSION.SDK_INT > 10) {
+                viewToAnimate.startAnimation(animation);
+            }
+            lastPosition = position;
+        }
+    }
+}
