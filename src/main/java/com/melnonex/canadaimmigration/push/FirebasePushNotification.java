@@ -1,10 +1,12 @@
 package com.melnonex.canadaimmigration.push;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.support.v7.preference.PreferenceManagerFix;
 import android.util.Log;
@@ -137,6 +139,10 @@ public class FirebasePushNotification extends FirebaseMessagingService {
 
         NotificationManager nm = (NotificationManager)
                 getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            nm.createNotificationChannel(new NotificationChannel("CanadaImmigration",
+                    getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
 
         // The fixed id 0 makes each new push replace the previous notification instead of
         // stacking.

@@ -39,7 +39,7 @@ public class NewsDao {
 	 * Method responsible for removing all news except the newest ones (by id)
 	 *
 	 * @param context   Context used to retrieve News from the database
-	 * @param maxNumber index after which news are removed
+	 * @param maxNumber number of news kept
 	 */
 	public void removeOldNews(Context context, int maxNumber) {
 		// Newest ids come first, so the rows that are kept sit at the start of the cursor.
@@ -48,9 +48,9 @@ public class NewsDao {
 		if (news != null) {
 			int count = 0;
 			while (news.moveToNext()) {
-				// Positions 0 through maxNumber are kept. With maxNumber 10, the 11 highest ids
+				// Positions 0 through maxNumber - 1 are kept. With maxNumber 10, the 10 highest ids
 				// stay and the rest are deleted one at a time.
-				if (count > maxNumber) {
+				if (count >= maxNumber) {
 					long id = news.getLong(0);
 					context.getContentResolver().delete(NewsColumns.CONTENT_URI, "_id=?", new String[] {Long.toString(id)});
 				}

@@ -35,7 +35,7 @@ public class VideoDao {
 	 * Method responsible for removing all videos except the newest ones (by id)
 	 *
 	 * @param context   Context used to retrieve Videos from the database
-	 * @param maxNumber index after which videos are removed
+	 * @param maxNumber number of videos kept
 	 */
 	public void removeOldVideo(Context context, int maxNumber) {
 		Cursor videos = context.getContentResolver().query(VideoColumns.CONTENT_URI, new String[] {"_id"}, null, null, "_id DESC");
@@ -43,9 +43,9 @@ public class VideoDao {
 		if (videos != null) {
 			int count = 0;
 			while (videos.moveToNext()) {
-				// Positions 0 through maxNumber are kept. With maxNumber 10, the 11 highest ids
+				// Positions 0 through maxNumber - 1 are kept. With maxNumber 10, the 10 highest ids
 				// stay.
-				if (count > maxNumber) {
+				if (count >= maxNumber) {
 					long id = videos.getLong(0);
 					context.getContentResolver().delete(VideoColumns.CONTENT_URI, "_id=?", new String[] {Long.toString(id)});
 				}

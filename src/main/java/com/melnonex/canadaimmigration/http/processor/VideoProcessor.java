@@ -6,7 +6,11 @@ import android.net.Uri;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.NoCache;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.melnonex.canadaimmigration.data.provider.VideoDataProvider;
 import com.melnonex.canadaimmigration.db.schema.VideoColumns;
@@ -32,6 +36,10 @@ public class VideoProcessor implements Processor {
 	private Context mContext;
 	private Uri mUri;
 	private FirebaseRemoteConfig mFirebaseRemoteConfig;
+	/**
+	 * One queue for every refresh, built as Volley.newRequestQueue builds it on current Android.
+	 */
+	private static RequestQueue sRequestQueue;
 
 	@Override
 	public void create(Uri uri, Context context) {
@@ -114,7 +122,13 @@ public class VideoProcessor implements Processor {
 		RequestUtils.encodeParameters(mUri.toString(), parameters);
 		String urlHtml = "https://www.googleapis.com/youtube/v3/search?part=id,snippet&channelId="+channelId+"&type=video&key=YOUR_API_KEY&&maxResults=50";
 		final JsonObjectRequest jsObjRequest = new JsonObjectRequest(urlHtml, null, responseListener, errorListener);
-		jsObjRequest.execute(mContext);
+		synchronized (VideoProcessor.class) {
+			if (sRequestQueue == null) {
+				sRequestQueue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
+				sRequestQueue.start();
+			}
+		}
+		sRequestQueue.add(jsObjRequest);
 	}
 	@Override
 	public void destroy() {

@@ -1,6 +1,7 @@
 package com.melnonex.canadaimmigration.ui.activity;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -18,6 +19,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.preference.PreferenceManagerFix;
 import android.text.Spannable;
@@ -39,15 +41,19 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.melnonex.canadaimmigration.R;
 import com.melnonex.canadaimmigration.chat.ChatActivity;
+import com.melnonex.canadaimmigration.data.model.AppAlert;
 import com.melnonex.canadaimmigration.ui.fragment.AboutFragment;
 import com.melnonex.canadaimmigration.ui.fragment.AdviceTabFragment;
 import com.melnonex.canadaimmigration.ui.fragment.CultureTabFragment;
 import com.melnonex.canadaimmigration.ui.fragment.NewsFragment;
 import com.melnonex.canadaimmigration.ui.fragment.SettingFragment;
-import com.melnonex.canadaimmigration.ui.fragment.VideoFragment;
+import com.melnonex.canadaimmigration.ui.fragment.VideoTabFragment;
 import com.melnonex.canadaimmigration.ui.view.CustomTypefaceSpan;
+import com.melnonex.canadaimmigration.util.AppAlertUtil;
 import com.melnonex.canadaimmigration.util.IntentUtil;
 import com.melnonex.canadaimmigration.util.LocaleHelper;
 
@@ -84,6 +90,10 @@ public class MainActivity extends AppCompatActivity
 
         setContentView(R.layout.activity_drawer);
 
+        // Video rows load their thumbnails through Universal Image Loader, which must be set up
+        // before any of them binds.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+
 
         // The ad SDK is initialised before any interstitial is created.
         AudienceNetworkAds.initialize(getApplicationContext());
@@ -105,6 +115,22 @@ public class MainActivity extends AppCompatActivity
         initView();
         setupNavDrawer();
         setupIntertitiel();
+        // Remote ad settings and, when enabled, an alert pointing to another app's store page.
+        AppAlertUtil.handleAppAlert(new AppAlertUtil.AlertListener() {
+            @Override
+            public void onAlert(final AppAlert appAlert) {
+                new AlertDialog.Builder(MainActivity.this)
+                        .setMessage(appAlert.message)
+                        .setPositiveButton(R.string.open, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                IntentUtil.openAppPlayStore(MainActivity.this, appAlert.packageName);
+                            }
+                        })
+                        .setNegativeButton(android.R.string.cancel, null)
+                        .show();
+            }
+        });
 
         SharedPreferences pref = this.getSharedPreferences(
                 "userPref", Context.MODE_PRIVATE);
@@ -291,7 +317,7 @@ public class MainActivity extends AppCompatActivity
                 break;
 
             case R.id.drawer_video_item:
-                setNewRootFragment(new VideoFragment());
+                setNewRootFragment(new VideoTabFragment());
                 break;
             case R.id.drawer_forum_item:
                 // A fresh interstitial starts loading before the chat opens, so one may be ready

@@ -89,7 +89,7 @@ public class NewsFragment extends BaseFragment {
     private void initData(String slug) {
 
         SharedPreferences sharedPref = PreferenceManagerFix.getDefaultSharedPreferences(getActivity());
-        String language = sharedPref.getString("language_key", "");
+        String language = sharedPref.getString("language_key", "en");
         String tableName = "news";
         // English reads the "news" collection; any other language adds a suffix, for example "fr"
         // reads "news-fr".

@@ -1,0 +1,63 @@
+/*
+ * Stand-in for the Audience Network interstitial (an ad service, not rebuilt): loads only where a
+ * test set a fill (AdSettings.setTestFill), and shows that ad's advertiser in a full-screen dialog.
+ */
+package com.facebook.ads;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.TextView;
+
+public class InterstitialAd implements Ad {
+    private final Context context;
+    private InterstitialAdListener listener;
+    private String[] fill;
+
+    public InterstitialAd(Context context, String placementId) {
+        this.context = context;
+    }
+
+    public void setAdListener(InterstitialAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            fill = AdSettings.testFill;
+            if (listener != null) {
+                if (fill != null) {
+                    listener.onAdLoaded(this);
+                } else {
+                    listener.onError(this, AdError.NO_FILL);
+                }
+            }
+        });
+    }
+
+    public boolean isAdLoaded() {
+        return fill != null;
+    }
+
+    public boolean show() {
+        if (fill == null) {
+            return false;
+        }
+        TextView text = new TextView(context);
+        text.setText(fill[0]);
+        fill = null;
+        Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        dialog.setContentView(text);
+        dialog.setOnDismissListener(d -> {
+            if (listener != null) {
+                listener.onInterstitialDismissed(this);
+            }
+        });
+        dialog.show();
+        if (listener != null) {
+            listener.onInterstitialDisplayed(this);
+        }
+        return true;
+    }
+}
