@@ -6,14 +6,10 @@ package com.facebook.ads;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.TextView;
 
-public class InterstitialAd implements Ad {
+public class InterstitialAd extends StandInAd {
     private final Context context;
-    private InterstitialAdListener listener;
-    private String[] fill;
 
     public InterstitialAd(Context context, String placementId) {
         this.context = context;
@@ -21,19 +17,6 @@ public class InterstitialAd implements Ad {
 
     public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
-    }
-
-    public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            fill = AdSettings.testFill;
-            if (listener != null) {
-                if (fill != null) {
-                    listener.onAdLoaded(this);
-                } else {
-                    listener.onError(this, AdError.NO_FILL);
-                }
-            }
-        });
     }
 
     public boolean isAdLoaded() {
@@ -51,12 +34,12 @@ public class InterstitialAd implements Ad {
         dialog.setContentView(text);
         dialog.setOnDismissListener(d -> {
             if (listener != null) {
-                listener.onInterstitialDismissed(this);
+                ((InterstitialAdListener) listener).onInterstitialDismissed(this);
             }
         });
         dialog.show();
         if (listener != null) {
-            listener.onInterstitialDisplayed(this);
+            ((InterstitialAdListener) listener).onInterstitialDisplayed(this);
         }
         return true;
     }

@@ -5,34 +5,16 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 import java.util.List;
 
-public class NativeAd implements Ad {
-    private NativeAdListener listener;
-    private String[] fill;
-
+public class NativeAd extends StandInAd {
     public NativeAd(Context context, String placementId) {
     }
 
     public void setAdListener(NativeAdListener listener) {
         this.listener = listener;
-    }
-
-    public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            fill = AdSettings.testFill;
-            if (listener != null) {
-                if (fill != null) {
-                    listener.onAdLoaded(this);
-                } else {
-                    listener.onError(this, AdError.NO_FILL);
-                }
-            }
-        });
     }
 
     public void unregisterView() {

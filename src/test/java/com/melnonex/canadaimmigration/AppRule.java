@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -149,6 +151,26 @@ public class AppRule extends ExternalResource {
             rows.add(list.getChildAt(i));
         }
         return rows;
+    }
+
+    /** The first text of each row. */
+    public static List<String> titles(List<View> rows) {
+        List<String> titles = new ArrayList<>();
+        for (View row : rows) {
+            titles.add(texts(row).get(0));
+        }
+        return titles;
+    }
+
+    /** Installs a browser for links of scheme and no other app, so intents for others fail. */
+    public static void onlyBrowser(Activity activity, String scheme) {
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme(scheme);
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, filter);
+        shadowOf(activity.getApplication()).checkActivities(true);
     }
 
     /** Answers requests for "host/path" (no query) with body; others get 404. */

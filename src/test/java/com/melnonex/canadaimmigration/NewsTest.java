@@ -4,14 +4,13 @@ import static com.melnonex.canadaimmigration.AppRule.idle;
 import static com.melnonex.canadaimmigration.AppRule.launch;
 import static com.melnonex.canadaimmigration.AppRule.rows;
 import static com.melnonex.canadaimmigration.AppRule.texts;
+import static com.melnonex.canadaimmigration.AppRule.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.support.v7.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
@@ -20,7 +19,6 @@ import android.view.ViewGroup;
 
 import com.facebook.ads.AdSettings;
 import com.melnonex.canadaimmigration.ui.activity.MainActivity;
-import com.melnonex.canadaimmigration.ui.view.BigNewsView;
 import com.melnonex.canadaimmigration.ui.view.NativeFbAdView;
 
 import org.junit.Rule;
@@ -30,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,13 +97,7 @@ public class NewsTest {
         assertTrue(chrome.hasExtra("android.support.customtabs.extra.SESSION"));
 
         // without Chrome any browser that shows web pages opens it
-        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("https");
-        shadowOf(main.getPackageManager()).addActivityIfNotPresent(browser);
-        shadowOf(main.getPackageManager()).addIntentFilterForActivity(browser, filter);
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        AppRule.onlyBrowser(main, "https");
         newsRows(main).get(1).findViewById(R.id.main_article_image).performClick();
         Intent any = shadow.getNextStartedActivityForResult().intent;
         assertNull(any.getPackage());
@@ -117,13 +108,4 @@ public class NewsTest {
         return rows((RecyclerView) main.findViewById(R.id.news_recycler_view));
     }
 
-    private static List<String> titles(List<View> rows) {
-        List<String> titles = new ArrayList<>();
-        for (View row : rows) {
-            if (row instanceof BigNewsView) {
-                titles.add(texts(row).get(0));
-            }
-        }
-        return titles;
-    }
 }

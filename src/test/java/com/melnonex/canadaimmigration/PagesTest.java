@@ -8,9 +8,6 @@ import static com.melnonex.canadaimmigration.AppRule.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -28,7 +25,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -54,13 +50,7 @@ public class PagesTest {
         assertEquals(Uri.parse("vnd.youtube:st2"), shadowOf(main).getNextStartedActivity().getData());
 
         // without the YouTube app the browser shows the video
-        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("http");
-        shadowOf(main.getPackageManager()).addActivityIfNotPresent(browser);
-        shadowOf(main.getPackageManager()).addIntentFilterForActivity(browser, filter);
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        AppRule.onlyBrowser(main, "http");
         videos.get(0).findViewById(R.id.video_item_image).performClick();
         assertEquals(Uri.parse("http://www.youtube.com/watch?v=ee1"), shadowOf(main).getNextStartedActivity().getData());
     }

@@ -2,8 +2,8 @@ package com.melnonex.canadaimmigration;
 
 import static com.melnonex.canadaimmigration.AppRule.launch;
 import static com.melnonex.canadaimmigration.AppRule.rows;
-import static com.melnonex.canadaimmigration.AppRule.texts;
 import static com.melnonex.canadaimmigration.AppRule.title;
+import static com.melnonex.canadaimmigration.AppRule.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.melnonex.canadaimmigration.ui.activity.MainActivity;
@@ -25,10 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
@@ -47,11 +44,8 @@ public class StartTest {
         MainActivity main = launch();
 
         assertEquals("News", title(main.getWindow().getDecorView()));
-        List<String> titles = new ArrayList<>();
-        for (View row : rows((RecyclerView) main.findViewById(R.id.news_recycler_view))) {
-            titles.add(texts(row).get(0));
-        }
-        assertEquals(List.of("Express Entry draw", "Study permit cap"), titles);
+        assertEquals(List.of("Express Entry draw", "Study permit cap"),
+                titles(rows((RecyclerView) main.findViewById(R.id.news_recycler_view))));
         assertTrue(profileColour().matches("#[0-9A-F]{6}"));
         assertEquals(Set.of("notif-v5-en"), topics);
     }

@@ -6,6 +6,7 @@ import static com.melnonex.canadaimmigration.AppRule.screen;
 import static com.melnonex.canadaimmigration.AppRule.select;
 import static com.melnonex.canadaimmigration.AppRule.texts;
 import static com.melnonex.canadaimmigration.AppRule.title;
+import static com.melnonex.canadaimmigration.AppRule.titles;
 import static com.melnonex.canadaimmigration.AppRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -188,13 +188,6 @@ public class VideoTest {
         throw new AssertionError(page + " not shown");
     }
 
-    private static List<String> titles(List<View> rows) {
-        List<String> titles = new ArrayList<>();
-        for (View row : rows) {
-            titles.add(texts(row).get(0));
-        }
-        return titles;
-    }
 
     /** Stores videos as the refresh does, oldest first. */
     private void store(String... youtubeIds) {
