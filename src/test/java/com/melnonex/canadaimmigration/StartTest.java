@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -92,6 +93,7 @@ public class StartTest {
         MainActivity main = launch();
         main.onBackPressed();
         assertFalse(main.isFinishing());
+        assertEquals("Please click back again to exit", ShadowToast.getTextOfLatestToast());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         main.onBackPressed();
         assertFalse(main.isFinishing());
