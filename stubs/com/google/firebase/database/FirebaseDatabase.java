@@ -23,7 +23,7 @@ public class FirebaseDatabase {
 
     private final String file;
     private final JsonObject root;
-    private final List<Query> listened = new ArrayList<>();
+    private final List<String> listenedPaths = new ArrayList<>();
     private final List<Object> listeners = new ArrayList<>();
     private final Handler mainThread = new Handler(Looper.getMainLooper());
 
@@ -45,16 +45,16 @@ public class FirebaseDatabase {
         return new DatabaseReference(this, path);
     }
 
-    synchronized void listen(final Query query, final Object listener) {
-        listened.add(query);
+    synchronized void listen(String path, final Object listener) {
+        listenedPaths.add(path);
         listeners.add(listener);
         if (listener instanceof ValueEventListener) {
-            final DataSnapshot snapshot = snapshot(query.path);
+            final DataSnapshot snapshot = snapshot(path);
             post(() -> ((ValueEventListener) listener).onDataChange(snapshot));
             return;
         }
         String previous = null;
-        for (DataSnapshot child : snapshot(query.path).getChildren()) {
+        for (DataSnapshot child : snapshot(path).getChildren()) {
             final String previousKey = previous;
             post(() -> ((ChildEventListener) listener).onChildAdded(child, previousKey));
             previous = child.getKey();
@@ -65,15 +65,15 @@ public class FirebaseDatabase {
         int index = listeners.indexOf(listener);
         if (index >= 0) {
             listeners.remove(index);
-            listened.remove(index);
+            listenedPaths.remove(index);
         }
     }
 
     /** Writes value at path, then tells the listeners above, at and below it. */
     synchronized void write(String path, Object value) {
         List<Boolean> existed = new ArrayList<>();
-        for (Query query : listened) {
-            existed.add(lookup(childBelow(query.path, path)) != null);
+        for (String listenedPath : listenedPaths) {
+            existed.add(lookup(childBelow(listenedPath, path)) != null);
         }
         String[] segments = path.split("/");
         JsonObject node = root;
@@ -88,15 +88,16 @@ public class FirebaseDatabase {
         node.add(segments[segments.length - 1], GSON.toJsonTree(value));
 
         for (int i = 0; i < listeners.size(); i++) {
-            final String listenedPath = listened.get(i).path;
+            final String listenedPath = listenedPaths.get(i);
+            final String childPath = childBelow(listenedPath, path);
             final Object listener = listeners.get(i);
             if (listener instanceof ValueEventListener) {
                 if (isWithin(path, listenedPath) || isWithin(listenedPath, path)) {
                     final DataSnapshot snapshot = snapshot(listenedPath);
                     post(() -> ((ValueEventListener) listener).onDataChange(snapshot));
                 }
-            } else if (!path.equals(listenedPath) && isWithin(path, listenedPath)) {
-                final DataSnapshot child = snapshot(childBelow(listenedPath, path));
+            } else if (childPath != null) {
+                final DataSnapshot child = snapshot(childPath);
                 final String previous = previousKey(listenedPath, child.getKey());
                 final ChildEventListener childListener = (ChildEventListener) listener;
                 if (existed.get(i)) {

@@ -14,13 +14,13 @@ public class Query {
     }
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        database.listen(this, listener);
+        database.listen(path, listener);
         return listener;
     }
 
     /** Tells listener of each child now under this path, then of each child written later. */
     public ChildEventListener addChildEventListener(ChildEventListener listener) {
-        database.listen(this, listener);
+        database.listen(path, listener);
         return listener;
     }
 
