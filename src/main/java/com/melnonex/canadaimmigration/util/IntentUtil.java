@@ -10,6 +10,7 @@ import com.melnonex.canadaimmigration.R;
 
 public class IntentUtil {
     private static final String FEEDBACK_EMAIL = "contact@company.example";
+    private static final String STORE_APP_PAGE = "market://details?id=";
     private static final String STORE_PAGE = "https://play.google.com/store/apps/details?id=";
 
     /**
@@ -17,7 +18,7 @@ public class IntentUtil {
      */
     public static void openAppPlayStore(Activity activity, String packageName) {
         try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(STORE_APP_PAGE + packageName)));
         } catch (ActivityNotFoundException e) {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(STORE_PAGE + packageName)));
         }
@@ -27,7 +28,7 @@ public class IntentUtil {
      * The intent that opens this app's store page.
      */
     public static Intent openAppPlayStore(Context context) {
-        return new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(STORE_APP_PAGE + context.getPackageName()));
     }
 
     public static void shareApplication(Activity activity) {
