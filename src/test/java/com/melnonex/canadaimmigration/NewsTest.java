@@ -48,12 +48,13 @@ public class NewsTest {
         AdSettings.setTestFill("Maple Bank", "Open an account", "Learn more");
         List<View> rows = newsRows(launch());
 
-        assertEquals(4, rows.size());
+        assertEquals(5, rows.size());
         assertEquals(List.of("Newest", "CIC"), texts(rows.get(0)).subList(0, 2));
         assertEquals(List.of("Second", "Visa"), texts(rows.get(1)).subList(0, 2));
         assertTrue(rows.get(2) instanceof NativeFbAdView);
         assertEquals(List.of("Maple Bank", "Sponsored", "Open an account", "Learn more"), texts(rows.get(2)));
-        assertEquals("Old", texts(rows.get(3)).get(0));
+        assertEquals("Middle", texts(rows.get(3)).get(0));
+        assertEquals("Old", texts(rows.get(4)).get(0));
         // a story without a thumbnail shows the flag, one with a thumbnail does not
         assertTrue(rows.get(0).findViewById(R.id.main_article_image).getBackground() != null);
         assertNull(rows.get(1).findViewById(R.id.main_article_image).getBackground());
@@ -81,7 +82,7 @@ public class NewsTest {
         assertEquals(List.of("Newest", "Middle"), titles(newsRows(main)));
         chips.getChildAt(0).performClick();
         idle();
-        assertEquals(4, newsRows(main).size());
+        assertEquals(5, newsRows(main).size());
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -83,6 +84,10 @@ public class ScreensTest {
         ShadowActivity.IntentForResult chat = shadow.getNextStartedActivityForResult();
         assertEquals(ChatActivity.class.getName(), chat.intent.getComponent().getClassName());
         assertEquals(200, chat.requestCode);
+        // an action opens again when chosen twice, and the screen shown stays marked
+        select(main, R.id.drawer_forum_item);
+        assertEquals(ChatActivity.class.getName(), shadow.getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertTrue(((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().findItem(R.id.drawer_news_item).isChecked());
         select(main, R.id.canada_job);
         assertEquals(Uri.parse("market://details?id=com.melnonex.canadajob"), shadow.getNextStartedActivity().getData());
         select(main, R.id.canada_chat);

@@ -35,6 +35,7 @@ import com.melnonex.canadaimmigration.ui.activity.MainActivity;
 import com.melnonex.canadaimmigration.ui.fragment.VideoFavFragment;
 import com.melnonex.canadaimmigration.ui.fragment.VideoFragment;
 import com.melnonex.canadaimmigration.ui.fragment.VideoTabFragment;
+import com.melnonex.canadaimmigration.ui.view.NativeFbAdView;
 import com.melnonex.canadaimmigration.ui.view.VideoView;
 
 import org.junit.Rule;
@@ -58,7 +59,8 @@ public class VideoTest {
     public void videoListPlaysThroughYouTubeAndSharesTheLink() throws Exception {
         app.data("{'firestore': {'videos': {"
                 + "'old1': {'title': 'Older video', 'date': 1000},"
-                + "'new2': {'title': 'Newer video', 'date': 2000, 'image': 'http://127.0.0.1:1/x.jpg'}}}}");
+                + "'new2': {'title': 'Newer video', 'date': 2000, 'image': 'http://127.0.0.1:1/x.jpg'},"
+                + "'third': {'title': 'Third video', 'date': 800}, 'fourth': {'title': 'Fourth video', 'date': 500}}}}");
         MainActivity main = launch();
         VideoTabFragment tab = openVideos(main);
         assertEquals("Videos", title(tab.getView()));
@@ -66,8 +68,10 @@ public class VideoTest {
         assertEquals("Favorites", tabs.getTabAt(1).getText());
 
         List<View> rows = rows(list(tab, VideoFragment.class));
-        assertEquals("Newer video", texts(rows.get(0)).get(0));
-        assertEquals("Older video", texts(rows.get(1)).get(0));
+        assertEquals(5, rows.size());
+        assertTrue(rows.get(2) instanceof NativeFbAdView);
+        rows.remove(2);
+        assertEquals(List.of("Newer video", "Older video", "Third video", "Fourth video"), titles(rows));
 
         int shown = MainActivity.SHOW_INTERTITIEL;
         rows.get(0).findViewById(R.id.video_item_image).performClick();

@@ -325,22 +325,24 @@ public class MainActivity extends AppCompatActivity
                 setupIntertitiel();
                 // Request code 200 is matched in onActivityResult to show the ad.
                 startActivityForResult(new Intent(getApplicationContext(), ChatActivity.class), 200);
-                break;
+                // Items that open something outside this screen don't become the current item, so
+                // they work each time and the drawer keeps marking the screen shown.
+                return false;
 
             case R.id.canada_job:
                 IntentUtil.openAppPlayStore(MainActivity.this, "com.melnonex.canadajob");
 
-                break;
+                return false;
             case R.id.canada_chat:
                 IntentUtil.openAppPlayStore(MainActivity.this, "com.smartinnovationtechnology.canadachat");
-                break;
+                return false;
             case R.id.canada_info:
                 setNewRootFragment(new CultureTabFragment());
 
                 break;
             case R.id.drawer_share_item:
                 IntentUtil.shareApplication(this);
-                break;
+                return false;
             case R.id.drawer_about_item:
                 setNewRootFragment(new AboutFragment());
                 break;
@@ -349,7 +351,7 @@ public class MainActivity extends AppCompatActivity
                 break;
             case R.id.drawer_contact_item:
                 IntentUtil.contact(this);
-                break;
+                return false;
             default:
         }
 

@@ -61,9 +61,13 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        // The count is the news size alone, so each ad row takes the index of a news item instead
-        // of being added after it.
-        return mNewsLinkedList.size();
+        // An ad row stands before item SHOW_AD_EVERY and before every (ITEMS_PER_AD - 1)th item
+        // after it, so every item is shown and no ad row trails the last one.
+        int size = mNewsLinkedList.size();
+        if (SHOW_AD_EVERY < 0 || SHOW_AD_EVERY >= ITEMS_PER_AD || size <= SHOW_AD_EVERY) {
+            return size;
+        }
+        return size + 1 + (size - 1 - SHOW_AD_EVERY) / (ITEMS_PER_AD - 1);
     }
 
 
@@ -128,11 +132,22 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         else {
-            ((BigNewsView)holder.itemView).initData(mNewsLinkedList.get(position));
+            ((BigNewsView)holder.itemView).initData(mNewsLinkedList.get(position - adRowsAbove(position)));
         }
 
     }
 
+
+    /**
+     * Counts the ad rows above the given position, so that position - adRowsAbove(position) is the
+     * index of the item shown there.
+     */
+    private int adRowsAbove(int position) {
+        if (SHOW_AD_EVERY < 0 || SHOW_AD_EVERY >= ITEMS_PER_AD) {
+            return 0;
+        }
+        return (position + ITEMS_PER_AD - 1 - SHOW_AD_EVERY) / ITEMS_PER_AD;
+    }
 
     /**
      * This is an inner class, so each holder keeps a reference to the adapter.

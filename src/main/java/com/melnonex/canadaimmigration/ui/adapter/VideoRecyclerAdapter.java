@@ -59,8 +59,13 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        // The count is the video list size alone, so the video at an ad index is not shown.
-        return mVideoList.size();
+        // An ad row stands before item SHOW_AD_EVERY and before every (ITEMS_PER_AD - 1)th item
+        // after it, so every item is shown and no ad row trails the last one.
+        int size = mVideoList.size();
+        if (SHOW_AD_EVERY < 0 || SHOW_AD_EVERY >= ITEMS_PER_AD || size <= SHOW_AD_EVERY) {
+            return size;
+        }
+        return size + 1 + (size - 1 - SHOW_AD_EVERY) / (ITEMS_PER_AD - 1);
     }
 
     @NonNull
@@ -126,11 +131,22 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         else {
-            ((VideoView) holder.itemView).initData(mVideoList.get(position));
+            ((VideoView) holder.itemView).initData(mVideoList.get(position - adRowsAbove(position)));
         }
 
     }
 
+
+    /**
+     * Counts the ad rows above the given position, so that position - adRowsAbove(position) is the
+     * index of the item shown there.
+     */
+    private int adRowsAbove(int position) {
+        if (SHOW_AD_EVERY < 0 || SHOW_AD_EVERY >= ITEMS_PER_AD) {
+            return 0;
+        }
+        return (position + ITEMS_PER_AD - 1 - SHOW_AD_EVERY) / ITEMS_PER_AD;
+    }
 
     /**
      * This is an inner class, so each holder keeps a reference to the adapter.
