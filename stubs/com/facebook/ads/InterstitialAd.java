@@ -19,6 +19,12 @@ public class InterstitialAd extends StandInAd {
         this.listener = listener;
     }
 
+    /** Drops the ad and its listener, so it is no longer shown or heard from. */
+    public void destroy() {
+        listener = null;
+        fill = null;
+    }
+
     public boolean isAdLoaded() {
         return fill != null;
     }

@@ -27,4 +27,8 @@ public class Query {
     public void removeEventListener(ChildEventListener listener) {
         database.remove(listener);
     }
+
+    public void removeEventListener(ValueEventListener listener) {
+        database.remove(listener);
+    }
 }

@@ -21,6 +21,7 @@ import com.google.firebase.DataFile;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.melnonex.canadaimmigration.data.provider.NewsDataProvider;
 import com.melnonex.canadaimmigration.data.provider.VideoDataProvider;
+import com.melnonex.canadaimmigration.ui.activity.LiveBaseActivity;
 import com.melnonex.canadaimmigration.ui.activity.MainActivity;
 import com.melnonex.canadaimmigration.ui.activity.SplashScreenActivity;
 import com.melnonex.canadaimmigration.ui.adapter.NewsRecyclerAdapter;
@@ -67,6 +68,10 @@ public class AppRule extends ExternalResource {
         VideoRecyclerAdapter.SHOW_AD_EVERY = 2;
         MainActivity.SHOW_BANNER = false;
         MainActivity.SHOW_INTERTITIEL = 3;
+        // no screen is started yet, as in a new process
+        java.lang.reflect.Field started = LiveBaseActivity.class.getDeclaredField("sStarted");
+        started.setAccessible(true);
+        started.setInt(null, 0);
         // The two data providers keep the first context they are given, as in one app process.
         for (Class<?> provider : new Class<?>[]{NewsDataProvider.class, VideoDataProvider.class}) {
             java.lang.reflect.Field instance = provider.getDeclaredField("instance");

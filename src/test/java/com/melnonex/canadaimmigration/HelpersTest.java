@@ -92,6 +92,9 @@ public class HelpersTest {
             assertEquals("05/03", DateUtil.retrieveDateNewsFormat(1709640000L));
             assertEquals(" Le lundi 1 Janvier 2024", DateUtil.retrieveDateFormatFromTimestamp(1704067200L));
             assertEquals("3 hours ago", DateUtil.getElapsedTime(context, System.currentTimeMillis() - 3 * 3600 * 1000L));
+            // 06:00 UTC is 01:00 in Toronto, still the first of January
+            TimeZone.setDefault(TimeZone.getTimeZone("America/Toronto"));
+            assertEquals(" Le lundi 1 Janvier 2024", DateUtil.retrieveDateFormatFromTimestamp(1704088800L));
         } finally {
             TimeZone.setDefault(zone);
         }

@@ -46,7 +46,8 @@ public class NewsTest {
     public void listShowsDatedStoriesNewestFirstWithAnAdRowAtTwo() throws Exception {
         app.data("{'firestore': {'news': {" + STORIES + "}}}");
         AdSettings.setTestFill("Maple Bank", "Open an account", "Learn more");
-        List<View> rows = newsRows(launch());
+        MainActivity main = launch();
+        List<View> rows = newsRows(main);
 
         assertEquals(5, rows.size());
         assertEquals(List.of("Newest", "CIC"), texts(rows.get(0)).subList(0, 2));
@@ -58,6 +59,13 @@ public class NewsTest {
         // a story without a thumbnail shows the flag, one with a thumbnail does not
         assertTrue(rows.get(0).findViewById(R.id.main_article_image).getBackground() != null);
         assertNull(rows.get(1).findViewById(R.id.main_article_image).getBackground());
+
+        // a new holder for the ad's row, as scrolling makes, shows the ad loaded for that row
+        RecyclerView list = main.findViewById(R.id.news_recycler_view);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(2));
+        adapter.bindViewHolder(holder, 2);
+        assertEquals(List.of("Maple Bank", "Sponsored", "Open an account", "Learn more"), texts(holder.itemView));
     }
 
     @Test

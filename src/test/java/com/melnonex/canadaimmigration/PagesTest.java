@@ -6,6 +6,7 @@ import static com.melnonex.canadaimmigration.AppRule.screen;
 import static com.melnonex.canadaimmigration.AppRule.select;
 import static com.melnonex.canadaimmigration.AppRule.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
@@ -20,6 +21,7 @@ import com.melnonex.canadaimmigration.ui.fragment.AdviceFragment;
 import com.melnonex.canadaimmigration.ui.fragment.CultureFragment;
 import com.melnonex.canadaimmigration.ui.fragment.VideoAdviceFragment;
 import com.melnonex.canadaimmigration.ui.fragment.VideoCultureFragment;
+import com.melnonex.canadaimmigration.util.MyDatabaseUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
@@ -53,6 +56,16 @@ public class PagesTest {
         AppRule.onlyBrowser(main, "http");
         videos.get(0).findViewById(R.id.video_item_image).performClick();
         assertEquals(Uri.parse("http://www.youtube.com/watch?v=ee1"), shadowOf(main).getNextStartedActivity().getData());
+
+        // once the screen is left, later changes no longer reach its pages
+        View advice = page(main, AdviceFragment.class);
+        RecyclerView list = page(main, VideoAdviceFragment.class).findViewById(R.id.dictionary_recycler_view);
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+        select(main, R.id.drawer_news_item);
+        write("advice-en/c", "<p>New advice</p>");
+        write("videos-en/v3", Map.of("name", "Work", "videoId", "wk3"));
+        assertEquals("<p>Advice</p>", page(advice));
+        assertSame(shown, list.getAdapter());
     }
 
     @Test
@@ -64,6 +77,16 @@ public class PagesTest {
         assertEquals("<p>Culture</p>", page(page(main, CultureFragment.class)));
         View video = rows(page(main, VideoCultureFragment.class).findViewById(R.id.dictionary_recycler_view)).get(0);
         assertEquals(List.of("Winter"), texts(video));
+
+        // once the screen is left, later changes no longer reach its pages
+        View culture = page(main, CultureFragment.class);
+        RecyclerView list = page(main, VideoCultureFragment.class).findViewById(R.id.dictionary_recycler_view);
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+        select(main, R.id.drawer_news_item);
+        write("culture-en/q", "<p>New culture</p>");
+        write("culture-video-en/v2", Map.of("name", "Summer", "videoId", "s2"));
+        assertEquals("<p>Culture</p>", page(culture));
+        assertSame(shown, list.getAdapter());
     }
 
     @Test
@@ -82,6 +105,11 @@ public class PagesTest {
             }
         }
         throw new AssertionError(type + " not shown");
+    }
+
+    private static void write(String path, Object value) {
+        MyDatabaseUtil.getDatabase().getReference(path).setValue(value);
+        AppRule.idle();
     }
 
     private static String page(View webView) {

@@ -1,6 +1,7 @@
 package com.melnonex.canadaimmigration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import android.webkit.WebView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.melnonex.canadaimmigration.data.model.News;
+import com.melnonex.canadaimmigration.helper.VisibilityHelper;
 import com.melnonex.canadaimmigration.push.FirebasePushNotification;
 import com.melnonex.canadaimmigration.ui.activity.MainActivity;
 import com.melnonex.canadaimmigration.ui.activity.NewsExternalDetailActivity;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
@@ -69,6 +72,11 @@ public class PushTest {
         News story = (News) open.getSerializableExtra("news_id");
         assertEquals("https://example.org/draw", story.getLink());
         assertEquals("Express Entry draw", story.getTitle());
+
+        // the next story's notification opens that story
+        receive(12, 0, message("en", "https://example.org/next", null));
+        assertEquals("https://example.org/next",
+                ((News) shadowOf(onlyNotification().contentIntent).getSavedIntent().getSerializableExtra("news_id")).getLink());
     }
 
     @Test
@@ -109,14 +117,23 @@ public class PushTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsExternalDetailActivity.class)
                 .putExtra("news_id", news);
 
-        NewsExternalDetailActivity inApp = Robolectric.buildActivity(NewsExternalDetailActivity.class, intent).setup().get();
+        ActivityController<NewsExternalDetailActivity> first = Robolectric.buildActivity(NewsExternalDetailActivity.class, intent).setup();
+        NewsExternalDetailActivity inApp = first.get();
         assertEquals("Express Entry draw", ((Toolbar) inApp.findViewById(R.id.toolbar)).getTitle());
         assertEquals("https://example.org/draw", shadowOf((WebView) inApp.findViewById(R.id.detail_web_view)).getLastLoadedUrl());
         inApp.onBackPressed();
         assertNull(shadowOf(inApp).getNextStartedActivity());
 
         intent.putExtra("come_from_notif", true);
-        NewsExternalDetailActivity fromPush = Robolectric.buildActivity(NewsExternalDetailActivity.class, intent).setup().get();
+        ActivityController<NewsExternalDetailActivity> second = Robolectric.buildActivity(NewsExternalDetailActivity.class, intent).setup();
+        NewsExternalDetailActivity fromPush = second.get();
+        // the app counts as visible while either screen is started
+        first.pause().stop();
+        assertTrue(VisibilityHelper.isVisible(fromPush));
+        second.pause().stop();
+        assertFalse(VisibilityHelper.isVisible(fromPush));
+        second.restart().start().resume();
+        assertTrue(VisibilityHelper.isVisible(fromPush));
         fromPush.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(fromPush).getNextStartedActivity().getComponent().getClassName());
         assertTrue(fromPush.isFinishing());

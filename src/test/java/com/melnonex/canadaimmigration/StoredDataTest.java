@@ -26,6 +26,7 @@ import com.melnonex.canadaimmigration.helper.RestServiceHelper;
 import com.melnonex.canadaimmigration.http.processor.NewsProcessor;
 import com.melnonex.canadaimmigration.http.receiver.ServiceCallBack;
 import com.melnonex.canadaimmigration.service.RESTService;
+import com.melnonex.canadaimmigration.util.QueryOptimUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,7 +49,7 @@ public class StoredDataTest {
     private final ContentResolver resolver = context.getContentResolver();
 
     @Test
-    public void newsRefreshStoresEachFeedsItemsAndSkipsAFeedThatFails() throws Exception {
+    public void newsRefreshStoresEachFeedsItemsAndReportsAFeedThatFails() throws Exception {
         feed("www.canadavisa.com/news/latest.html", "<rss version='2.0'><channel><title>CV</title><link>https://example.org</link>"
                 + "<description>d</description><item><title>Draw results</title><link>https://example.org/draw</link>"
                 + "<pubDate>Mon, 01 Jan 2024 10:00:00 GMT</pubDate><description>&lt;img src='https://"
@@ -56,15 +57,18 @@ public class StoredDataTest {
         feed("www.cicnews.com/feed", "<rss version='2.0'><channel><title>CIC</title><link>https://example.org</link>"
                 + "<description>d</description><item><title>New stream</title><link>https://example.org/stream</link>"
                 + "<pubDate>Tue, 02 Jan 2024 10:00:00 GMT</pubDate>"
-                + "<enclosure url='https://example.org/stream.png' type='image/png' length='1'/></item></channel></rss>");
+                + "<enclosure url='https://example.org/stream.png' type='image/png' length='1'/></item>"
+                + "<item><title>Study caps</title><link>https://example.org/caps</link><pubDate>Tue, 02 Jan 2024 09:00:00 GMT</pubDate>"
+                + "<description>&lt;img src='https://example.org/caps.jpg'&gt;</description></item></channel></rss>");
         feed("www.canada.ca/en/immigration-refugees-citizenship.atom.xml", "<feed xmlns='http://www.w3.org/2005/Atom'>"
                 + "<title>IRCC</title><id>urn:f</id><updated>2024-01-03T10:00:00Z</updated><entry><title>Notice</title>"
                 + "<link href='https://example.org/notice'/><id>urn:n</id><updated>2024-01-03T10:00:00Z</updated>"
                 + "<summary>Office closed</summary></entry></feed>");
 
-        assertEquals(List.of(3, 3, 3, 1), refresh());
+        assertEquals(List.of(3, 3, 2, 3, 1), refresh());
         assertEquals(List.of("Notice|https://example.org/notice|null|CANADA VISA",
                 "New stream|https://example.org/stream|https://example.org/stream.png|CANADA VISA",
+                "Study caps|https://example.org/caps|null|CANADA VISA",
                 "Draw results|https://example.org/draw|http://canadavisa-dcdoznb3t.netdna-ssl.com/images/draw.jpg|CANADA VISA"),
                 newsRows("title", "link", "thumbnail", "provider"));
         assertEquals(String.valueOf(1704276000000L), NewsDataProvider.getInstance(context).getMaxNewsDate());
@@ -153,11 +157,15 @@ public class StoredDataTest {
     }
 
     @Test
-    public void videoDataProviderListsProgramNamesOnce() {
+    public void videoDataProviderListsProgramNamesOnceAndGivesTheLatestDate() {
         ContentValues[] videos = {video("a"), video("b"), video("c")};
         videos[2].put(VideoColumns.PROGRAM_NAME, "Culture");
+        videos[0].put(VideoColumns.DATE, 3000);
+        videos[1].put(VideoColumns.DATE, 5000);
+        videos[2].put(VideoColumns.DATE, 1000);
         resolver.bulkInsert(VideoColumns.CONTENT_URI, videos);
         assertEquals(Set.of("Immigration", "Culture"), VideoDataProvider.getInstance(context).getVideoCategory());
+        assertEquals(Long.valueOf(5000), QueryOptimUtil.getMaxUpdateVideo(context));
     }
 
     private static void feed(String hostAndPath, String xml) {

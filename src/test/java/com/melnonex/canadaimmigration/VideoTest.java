@@ -26,6 +26,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.facebook.ads.AdSettings;
 import com.melnonex.canadaimmigration.data.provider.VideoDataProvider;
 import com.melnonex.canadaimmigration.db.schema.VideoColumns;
 import com.melnonex.canadaimmigration.http.processor.Processor;
@@ -61,6 +62,7 @@ public class VideoTest {
                 + "'old1': {'title': 'Older video', 'date': 1000},"
                 + "'new2': {'title': 'Newer video', 'date': 2000, 'image': 'http://127.0.0.1:1/x.jpg'},"
                 + "'third': {'title': 'Third video', 'date': 800}, 'fourth': {'title': 'Fourth video', 'date': 500}}}}");
+        AdSettings.setTestFill("Maple Bank", "Open an account", "Learn more");
         MainActivity main = launch();
         VideoTabFragment tab = openVideos(main);
         assertEquals("Videos", title(tab.getView()));
@@ -72,6 +74,12 @@ public class VideoTest {
         assertTrue(rows.get(2) instanceof NativeFbAdView);
         rows.remove(2);
         assertEquals(List.of("Newer video", "Older video", "Third video", "Fourth video"), titles(rows));
+        // a new holder for the ad's row, as scrolling makes, shows the ad loaded for that row
+        RecyclerView list = list(tab, VideoFragment.class);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(2));
+        adapter.bindViewHolder(holder, 2);
+        assertEquals("Maple Bank", texts(holder.itemView).get(0));
 
         int shown = MainActivity.SHOW_INTERTITIEL;
         rows.get(0).findViewById(R.id.video_item_image).performClick();
@@ -108,6 +116,15 @@ public class VideoTest {
         third.findViewById(R.id.video_item_fav).performClick();
         waitFor(() -> favourites.getAdapter().getItemCount() == 2);
         assertEquals(List.of("third description", "first description"), titles(rows(favourites)));
+
+        // a third favourite is shown below the ad row, and a second tap unmarks the video
+        videos.markVideoAsFav(idOf("second"), true);
+        waitFor(() -> favourites.getAdapter().getItemCount() == 4);
+        List<View> rows = rows(favourites);
+        assertTrue(rows.remove(2) instanceof NativeFbAdView);
+        assertEquals(List.of("third description", "second description", "first description"), titles(rows));
+        third.findViewById(R.id.video_item_fav).performClick();
+        waitFor(() -> favourites.getAdapter().getItemCount() == 2);
     }
 
     @Test

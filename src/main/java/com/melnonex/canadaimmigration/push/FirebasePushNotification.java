@@ -104,9 +104,10 @@ public class FirebasePushNotification extends FirebaseMessagingService {
             intent.putExtra("come_from_notif", true);
         }
 
-        // FLAG_ONE_SHOT lets this pending intent fire only once.
+        // FLAG_ONE_SHOT lets this pending intent fire only once. FLAG_UPDATE_CURRENT gives one
+        // still unused from an earlier push this message's extras.
         PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), 0,
-                intent, PendingIntent.FLAG_ONE_SHOT);
+                intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         // On Android 8 and later, a channel with this id must already exist, or the notification
         // is not shown.

@@ -21,7 +21,8 @@ public class DateUtil {
      */
     public static String retrieveDateFormatFromTimestamp(long timestamp) {
         Date date = new Date(timestamp * 1000);
-        Calendar cal = Calendar.getInstance();
+        // A UTC calendar, moved by the local offset, reads the local date and time.
+        Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         TimeZone tz = TimeZone.getDefault();
         cal.setTimeInMillis(date.getTime());
         cal.add(Calendar.MILLISECOND, tz.getOffset(cal.getTimeInMillis()));

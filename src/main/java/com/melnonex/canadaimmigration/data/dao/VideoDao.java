@@ -11,15 +11,15 @@ import java.util.HashSet;
 public class VideoDao {
 
 	/**
-	 * Method responsible for querying a Video's date (ordered by date ascending)
+	 * Method responsible for querying the latest Video's date
 	 *
 	 * @param context Context used to retrieve VIDEOS from the database
-	 * @return Earliest Video's date in the table or null if no video is available
+	 * @return Latest Video's date in the table or null if no video is available
 	 */
 	public String queryMaxDate(Context context) {
-		// Ascending order with limit 1 returns the earliest date, not the latest. The result is
-		// null when there are no rows or no cursor.
-		Cursor cursor = context.getContentResolver().query(VideoColumns.CONTENT_URI, new String[] {"date"}, null, null, "date ASC limit 1");
+		// Descending order with limit 1 returns the latest date. The result is null when there are
+		// no rows or no cursor.
+		Cursor cursor = context.getContentResolver().query(VideoColumns.CONTENT_URI, new String[] {"date"}, null, null, "date DESC limit 1");
 
 		String maxDate = null;
 		if (cursor != null) {

@@ -102,4 +102,8 @@ public class Video {
 	public boolean isFav() {
 		return fav;
 	}
+
+	public void setFav(boolean fav) {
+		this.fav = fav;
+	}
 }

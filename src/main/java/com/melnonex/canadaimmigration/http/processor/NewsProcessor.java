@@ -10,9 +10,11 @@ import com.einmalfel.earl.Item;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.melnonex.canadaimmigration.db.schema.NewsColumns;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -37,26 +39,27 @@ public class NewsProcessor implements Processor {
         // Splits on commas and drops the whitespace around them, e.g. "a , b" becomes ["a", "b"].
         List<String> urls = Arrays.asList(urlNews.split("\\s*,\\s*"));
         for (String urlStr : urls) {
-            // Each feed is handled on its own. Any exception skips that feed without a report, and
-            // the loop moves on, so SUCCESS is sent once for each feed that was stored.
-            try {
-                URL url = new URL(urlStr);
-                Feed feed = EarlParser.parseOrThrow(url.openConnection().getInputStream(), 0);
+            // Each feed is handled on its own. Any exception skips that feed and reports
+            // SERVER_ERROR, and the loop moves on, so SUCCESS is sent once for each feed that was
+            // stored. The feed's stream is closed once the feed is handled.
+            try (InputStream stream = new URL(urlStr).openConnection().getInputStream()) {
+                Feed feed = EarlParser.parseOrThrow(stream, 0);
                 List<ContentValues> values = new ArrayList<>();
                 for (Item item : feed.getItems()) {
                     String title = item.getTitle();
                     String htmlDescription = item.getDescription();
                     String content = item.getTitle();
                     String img = item.getImageLink();
-                    // A missing publication date throws here and skips the whole feed.
-                    long date = item.getPublicationDate().getTime();
+                    // An item without a publication date is dated when it is fetched.
+                    long date = item.getPublicationDate() != null ? item.getPublicationDate().getTime() : new Date().getTime();
                     // No image link in the feed: take the .jpg referenced in the description
                     if (img == null) {
                         if (htmlDescription != null && htmlDescription.contains(".jpg")) {
-                            // Takes the text from the image host name up to the first ".jpg". When
-                            // the host is absent, indexOf gives -1, substring throws, and the feed
-                            // is skipped.
-                            img = "http://" + htmlDescription.substring(htmlDescription.indexOf("canadavisa-dcdoznb3t.netdna-ssl.com"), htmlDescription.indexOf(".jpg")) + ".jpg";
+                            // Takes the text from the image host name up to the first ".jpg" after
+                            // it. Without that host, or a ".jpg" after it, the item has no image.
+                            int host = htmlDescription.indexOf("canadavisa-dcdoznb3t.netdna-ssl.com");
+                            if (host >= 0 && htmlDescription.indexOf(".jpg", host) >= 0)
+                                img = "http://" + htmlDescription.substring(host, htmlDescription.indexOf(".jpg", host)) + ".jpg";
                         }
                     }
                     ContentValues content_data = new ContentValues();
@@ -80,6 +83,7 @@ public class NewsProcessor implements Processor {
                 }
                 processorCallback.send(Processor.SUCCESS, null);
             } catch (Exception e) {
+                processorCallback.send(Processor.SERVER_ERROR, null);
             }
         }
     }

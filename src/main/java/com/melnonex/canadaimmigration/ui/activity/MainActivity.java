@@ -155,8 +155,10 @@ public class MainActivity extends AppCompatActivity
         }
 
         setNewRootFragment(new NewsFragment());
-        // Checks the first drawer item to match the NewsFragment just shown.
+        // Checks the first drawer item to match the NewsFragment just shown, and makes it the
+        // current item.
         mNavigationView.getMenu().getItem(0).setChecked(true).setCheckable(true);
+        mCurrentMenuItem = mNavigationView.getMenu().getItem(0).getItemId();
 
         final SharedPreferences sp = getSharedPreferences("notif", Context.MODE_PRIVATE);
         boolean isFirstTime = sp.getBoolean("isFirstTime", true);
@@ -234,6 +236,7 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onDestroy() {
+        mFBInterstitialAd.destroy();
         super.onDestroy();
     }
 
@@ -387,9 +390,11 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Each call replaces the current interstitial with a new instance and starts loading it.
+     * Each call destroys the current interstitial, replaces it with a new instance and starts
+     * loading it.
      */
     public void setupIntertitiel() {
+        mFBInterstitialAd.destroy();
         mFBInterstitialAd = new InterstitialAd(this, "YOUR_FB_PLACEMENT_ID_2");
         // Set a listener to get notified on changes or when the user interact with the ad.
         mFBInterstitialAd.setAdListener(new InterstitialAdListener() {

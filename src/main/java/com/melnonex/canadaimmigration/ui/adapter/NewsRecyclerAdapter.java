@@ -6,6 +6,7 @@ import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -20,7 +21,6 @@ import com.melnonex.canadaimmigration.data.model.News;
 import com.melnonex.canadaimmigration.ui.view.BigNewsView;
 import com.melnonex.canadaimmigration.ui.view.NativeFbAdView;
 
-import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private final LinkedList<News> mNewsLinkedList;
     private int lastPosition = -1;
 
-    private List<Integer> adPositionList = new ArrayList<>();
+    private SparseArray<NativeAd> loadedAds = new SparseArray<>();
 
     public NewsRecyclerAdapter(Activity context, List<News> newsList) {
         mContext = context;
@@ -91,10 +91,18 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
         if (getItemViewType(position) != MENU_ITEM_VIEW_TYPE) {
             try {
-                // A position is recorded only in onAdLoaded. After onError, the next bind of that
-                // position requests a new ad.
-                if (!adPositionList.contains(position)) {
+                // A position's ad is recorded only in onAdLoaded, and each later bind of that
+                // position shows it again. After onError, the next bind requests a new ad.
+                final NativeAd loadedAd = loadedAds.get(position);
+                if (loadedAd != null) {
+                    if (holder.itemView.getTag() != loadedAd) {
+                        loadedAd.unregisterView();
+                        ((NativeFbAdView) holder.itemView).load(loadedAd);
+                        holder.itemView.setTag(loadedAd);
+                    }
+                } else {
                     final NativeAd nativeAd = new NativeAd(holder.itemView.getContext(), "YOUR_FACEBOOK_PLACEMENT_ID");
+                    holder.itemView.setTag(nativeAd);
                     nativeAd.setAdListener(new NativeAdListener() {
                         @Override
                         public void onAdLoaded(Ad ad) {
@@ -103,8 +111,11 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 // handed to the ad view.
                                 nativeAd.unregisterView();
                             }
-                            ((NativeFbAdView) holder.itemView).load(nativeAd);
-                            adPositionList.add(position);
+                            // The holder may be bound to another ad row by now; the ad then
+                            // waits for its position's next bind.
+                            if (holder.itemView.getTag() == nativeAd)
+                                ((NativeFbAdView) holder.itemView).load(nativeAd);
+                            loadedAds.put(position, nativeAd);
                         }
 
                         @Override

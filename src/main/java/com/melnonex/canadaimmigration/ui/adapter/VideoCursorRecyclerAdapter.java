@@ -7,6 +7,7 @@ import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -20,12 +21,11 @@ import com.melnonex.canadaimmigration.R;
 import com.melnonex.canadaimmigration.ui.view.NativeFbAdView;
 import com.melnonex.canadaimmigration.ui.view.VideoView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows cursor-backed video rows with a native ad row at fixed cursor positions. Ad rows use the
- * index of a cursor row.
+ * Shows cursor-backed video rows with a native ad row at fixed positions; ad rows and video rows
+ * share one position space.
  */
 public class VideoCursorRecyclerAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolder> {
 
@@ -39,7 +39,7 @@ public class VideoCursorRecyclerAdapter extends CursorRecyclerAdapter<RecyclerVi
     private int lastPosition = -1;
     private Context mContext;
 
-    private List<Integer> adPositionList = new ArrayList<>();
+    private SparseArray<NativeAd> loadedAds = new SparseArray<>();
 
     public VideoCursorRecyclerAdapter(Activity context, Cursor cursor) {
         super(cursor);
@@ -51,6 +51,25 @@ public class VideoCursorRecyclerAdapter extends CursorRecyclerAdapter<RecyclerVi
         // With ITEMS_PER_AD 5 and SHOW_AD_EVERY 2, cursor positions 2, 7, 12 and so on are ad
         // rows. A SHOW_AD_EVERY outside 0..4 yields no ads.
         return (position % ITEMS_PER_AD == SHOW_AD_EVERY) ? NATIVE_EXPRESS_AD_VIEW_TYPE : MENU_ITEM_VIEW_TYPE;
+    }
+
+    @Override
+    public int getItemCount() {
+        // An ad row stands before item SHOW_AD_EVERY and before every (ITEMS_PER_AD - 1)th item
+        // after it, so every cursor row is shown and no ad row trails the last one.
+        int size = super.getItemCount();
+        if (SHOW_AD_EVERY < 0 || SHOW_AD_EVERY >= ITEMS_PER_AD || size <= SHOW_AD_EVERY) {
+            return size;
+        }
+        return size + 1 + (size - 1 - SHOW_AD_EVERY) / (ITEMS_PER_AD - 1);
+    }
+
+    /**
+     * Moves the cursor to the row shown at position, below the ad rows above it.
+     */
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
+        super.onBindViewHolder(holder, position - adRowsAbove(position), payloads);
     }
 
     @Override
@@ -73,12 +92,21 @@ public class VideoCursorRecyclerAdapter extends CursorRecyclerAdapter<RecyclerVi
     public void onBindViewHolderCursor(final RecyclerView.ViewHolder holder, final Cursor cursor) {
         // The cursor may have moved by the time the ad has loaded
         final int position = cursor.getPosition();
-        if (getItemViewType(cursor.getPosition()) != MENU_ITEM_VIEW_TYPE) {
+        if (holder.getItemViewType() != MENU_ITEM_VIEW_TYPE) {
             try {
-                // Only positions that reached onAdLoaded are skipped. After onError, the next bind
-                // of that position requests again.
-                if (!adPositionList.contains(cursor.getPosition())) {
+                // An ad is recorded only in onAdLoaded, under the cursor row below its ad row, and
+                // each later bind of that row shows it again. After onError, the next bind of that
+                // row requests again.
+                final NativeAd loadedAd = loadedAds.get(position);
+                if (loadedAd != null) {
+                    if (holder.itemView.getTag() != loadedAd) {
+                        loadedAd.unregisterView();
+                        ((NativeFbAdView) holder.itemView).load(loadedAd);
+                        holder.itemView.setTag(loadedAd);
+                    }
+                } else {
                     final NativeAd nativeAd = new NativeAd(holder.itemView.getContext(), "YOUR_FACEBOOK_PLACEMENT_ID");
+                    holder.itemView.setTag(nativeAd);
                     nativeAd.setAdListener(new NativeAdListener() {
                         @Override
                         public void onAdLoaded(Ad ad) {
@@ -87,10 +115,13 @@ public class VideoCursorRecyclerAdapter extends CursorRecyclerAdapter<RecyclerVi
                                 // loaded into this holder's view.
                                 nativeAd.unregisterView();
                             }
-                            ((NativeFbAdView) holder.itemView).load(nativeAd);
+                            // The holder may be bound to another ad row by now; the ad then
+                            // waits for its row's next bind.
+                            if (holder.itemView.getTag() == nativeAd)
+                                ((NativeFbAdView) holder.itemView).load(nativeAd);
                             // Records the position captured at bind time, not wherever the cursor
                             // is now.
-                            adPositionList.add(position);
+                            loadedAds.put(position, nativeAd);
                         }
 
                         @Override
@@ -127,6 +158,17 @@ public class VideoCursorRecyclerAdapter extends CursorRecyclerAdapter<RecyclerVi
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
     }
 
+
+    /**
+     * Counts the ad rows above the given position, so that position - adRowsAbove(position) is the
+     * cursor row shown there.
+     */
+    private int adRowsAbove(int position) {
+        if (SHOW_AD_EVERY < 0 || SHOW_AD_EVERY >= ITEMS_PER_AD) {
+            return 0;
+        }
+        return (position + ITEMS_PER_AD - 1 - SHOW_AD_EVERY) / ITEMS_PER_AD;
+    }
 
     /**
      * This is an inner class, so each holder keeps a reference to the adapter.

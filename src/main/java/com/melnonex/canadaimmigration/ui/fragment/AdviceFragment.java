@@ -25,6 +25,8 @@ import com.melnonex.canadaimmigration.util.MyDatabaseUtil;
 public class AdviceFragment extends Fragment {
     private ProgressView mProgress;
     private WebView mWebView;
+    private DatabaseReference mRef;
+    private ValueEventListener mValueEventListener;
 
     public static AdviceFragment newInstance(final Bundle arguments) {
         final AdviceFragment fragment = new AdviceFragment();
@@ -52,7 +54,7 @@ public class AdviceFragment extends Fragment {
         String language = sharedPref.getString("language_key", "en");
         DatabaseReference myRef = database.getReference("advice-" + language);
         // This listener fires once with the current data and again on every later change,
-        // reloading the page each time.
+        // reloading the page each time, until the view is destroyed.
         ValueEventListener valueEventListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -72,7 +74,15 @@ public class AdviceFragment extends Fragment {
             }
         };
         myRef.addValueEventListener(valueEventListener);
+        mRef = myRef;
+        mValueEventListener = valueEventListener;
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        mRef.removeEventListener(mValueEventListener);
+        super.onDestroyView();
     }
 
 }

@@ -116,8 +116,8 @@ public class NewsFragment extends BaseFragment {
                                 String url = document.getString("url");
                                 String source = document.getString("source");
                                 // Each document needs a numeric "date". A missing one makes
-                                // unboxing throw, and the catch below then ends this callback
-                                // without a new list or stopping the progress.
+                                // unboxing throw, and the catch below then stops the progress and
+                                // keeps the list already shown.
                                 long date = document.getLong("date");
                                 String description = document.getString("shortDescription");
                                 News news = new News();
@@ -141,7 +141,7 @@ public class NewsFragment extends BaseFragment {
                         }
                     }
                     catch (Exception e){
-
+                        mProgress.stop();
                     }
 
                 }

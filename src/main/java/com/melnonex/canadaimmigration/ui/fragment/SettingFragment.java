@@ -32,11 +32,12 @@ public class SettingFragment extends BaseFragment {
             final View view = inflater.inflate(R.layout.fragment_setting, container, false);
             initEvent();
             // A child fragment is used so the preference screen is tied to this fragment's
-            // lifecycle. This runs on every view creation and adds a new PreferenceFragment each
-            // time.
-            getChildFragmentManager().beginTransaction()
-                    .add(R.id.setting_fragment, new PreferenceFragment())
-                    .commitAllowingStateLoss();
+            // lifecycle. It is added only when the child fragment manager doesn't hold one yet,
+            // as it does again when the view is recreated.
+            if (getChildFragmentManager().findFragmentById(R.id.setting_fragment) == null)
+                getChildFragmentManager().beginTransaction()
+                        .add(R.id.setting_fragment, new PreferenceFragment())
+                        .commitAllowingStateLoss();
 
             return view;
         }

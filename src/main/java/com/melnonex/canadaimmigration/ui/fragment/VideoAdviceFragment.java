@@ -34,6 +34,8 @@ public class VideoAdviceFragment extends Fragment {
     private RecyclerView mRecyclerView;
     private LinearLayoutManager mLayoutManager;
     private VideoAdviceRecyclerAdapter mAdapter;
+    private DatabaseReference mReference;
+    private ValueEventListener mListener;
 
     @Nullable
     @Override
@@ -64,8 +66,9 @@ public class VideoAdviceFragment extends Fragment {
         FirebaseDatabase database = MyDatabaseUtil.getDatabase();
         DatabaseReference reference = database.getReference("videos-" + preLanguage);
         // A value listener fires once with the current data and again on every change under the
-        // node.
-        reference.addValueEventListener(new ValueEventListener() {
+        // node, until the view is destroyed.
+        mReference = reference;
+        mListener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // The set keeps children in snapshot order and drops any entry equal to one
@@ -87,5 +90,10 @@ public class VideoAdviceFragment extends Fragment {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        mReference.removeEventListener(mListener);
+        super.onDestroyView();
+    }
 
 }

@@ -63,10 +63,11 @@ public class VideoView extends RelativeLayout  {
         mFavImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Asks the provider to store the opposite of the current favourite flag. The icon
-                // is then picked from mVideo.isFav().
+                // Asks the provider to store the opposite of the current favourite flag, and keeps
+                // it in mVideo too. The icon is then picked from mVideo.isFav().
                 VideoDataProvider.getInstance(getContext())
                         .markVideoAsFav(mVideo.getId(), !mVideo.isFav());
+                mVideo.setFav(!mVideo.isFav());
                 if (mVideo.isFav()) {
                     VideoView.this.mFavImageView.setImageResource(R.drawable.ic_favorite_red_700_24dp);
                 }
