@@ -26,15 +26,15 @@ public class NewsProvider extends ContentProvider {
     private static final String TYPE_CURSOR_ITEM = "vnd.android.cursor.item/";
     private static final String TYPE_CURSOR_DIR = "vnd.android.cursor.dir/";
 
-    private static final int URI_TYPE_GAME = 0;
-    private static final int URI_TYPE__GAME_ID = 1;
+    private static final int URI_TYPE_NEWS = 0;
+    private static final int URI_TYPE_NEWS_ID = 1;
 
     private static final UriMatcher URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
     static {
-        URI_MATCHER.addURI(AUTHORITY, "news", URI_TYPE_GAME);
+        URI_MATCHER.addURI(AUTHORITY, "news", URI_TYPE_NEWS);
         // "#" matches digits only, so an id taken from an item URI is always numeric before it is
         // spliced into a where clause.
-        URI_MATCHER.addURI(AUTHORITY, "news" + "/#", URI_TYPE__GAME_ID);
+        URI_MATCHER.addURI(AUTHORITY, "news" + "/#", URI_TYPE_NEWS_ID);
     }
 
     private static class QueryParams {
@@ -67,9 +67,9 @@ public class NewsProvider extends ContentProvider {
     @Override
     public String getType(Uri uri) {
         switch (URI_MATCHER.match(uri)) {
-            case URI_TYPE_GAME:
+            case URI_TYPE_NEWS:
                 return TYPE_CURSOR_DIR + "news";
-            case URI_TYPE__GAME_ID:
+            case URI_TYPE_NEWS_ID:
                 return TYPE_CURSOR_ITEM + "news";
             default:
                 // Unmatched URIs give null here, while the CRUD methods throw for them.
@@ -238,10 +238,10 @@ public class NewsProvider extends ContentProvider {
         String id = null;
         QueryParams res = new QueryParams();
         switch (URI_MATCHER.match(uri)) {
-            case URI_TYPE__GAME_ID:
+            case URI_TYPE_NEWS_ID:
                 id = uri.getLastPathSegment();
             // Falls through from the item case after capturing the id.
-            case URI_TYPE_GAME: {
+            case URI_TYPE_NEWS: {
                 res.tableWithJoins = "news";
                 res.table = "news";
                 res.orderBy = "date DESC";

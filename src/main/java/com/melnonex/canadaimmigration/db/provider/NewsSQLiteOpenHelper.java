@@ -17,7 +17,7 @@ public class NewsSQLiteOpenHelper extends SQLiteOpenHelper {
      * identifier is unique. NewsProvider's replace and ignore handling on insert depends on this
      * constraint.
      */
-    private static final String SQL_CREATE_TABLE_GAME =
+    private static final String SQL_CREATE_TABLE_NEWS =
             "CREATE TABLE IF NOT EXISTS news ( "
                     + "_id" + " INTEGER PRIMARY KEY AUTOINCREMENT, "
                     + "title" + " TEXT, "
@@ -40,7 +40,7 @@ public class NewsSQLiteOpenHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(final SQLiteDatabase db) {
         // IF NOT EXISTS lets this run on every provider start without failing.
-        db.execSQL(SQL_CREATE_TABLE_GAME);
+        db.execSQL(SQL_CREATE_TABLE_NEWS);
     }
 
     @Override

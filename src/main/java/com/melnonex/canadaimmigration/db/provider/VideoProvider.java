@@ -27,13 +27,13 @@ public class VideoProvider extends ContentProvider {
     private static final String TYPE_CURSOR_DIR = "vnd.android.cursor.dir/";
 
     private static final int URI_TYPE_VIDEO = 0;
-    private static final int URI_TYPE__VIDEO_ID = 1;
+    private static final int URI_TYPE_VIDEO_ID = 1;
 
     private static final UriMatcher URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
     static {
         URI_MATCHER.addURI(AUTHORITY, "video", URI_TYPE_VIDEO);
         // "#" matches digits only, so the id spliced into the where clause is always numeric.
-        URI_MATCHER.addURI(AUTHORITY, "video" + "/#", URI_TYPE__VIDEO_ID);
+        URI_MATCHER.addURI(AUTHORITY, "video" + "/#", URI_TYPE_VIDEO_ID);
     }
 
     private static class QueryParams {
@@ -67,7 +67,7 @@ public class VideoProvider extends ContentProvider {
         switch (URI_MATCHER.match(uri)) {
             case URI_TYPE_VIDEO:
                 return TYPE_CURSOR_DIR + "video";
-            case URI_TYPE__VIDEO_ID:
+            case URI_TYPE_VIDEO_ID:
                 return TYPE_CURSOR_ITEM + "video";
             default:
                 // Unmatched URIs give null here, while the CRUD methods throw for them.
@@ -236,7 +236,7 @@ public class VideoProvider extends ContentProvider {
         String id = null;
         QueryParams res = new QueryParams();
         switch (URI_MATCHER.match(uri)) {
-            case URI_TYPE__VIDEO_ID:
+            case URI_TYPE_VIDEO_ID:
                 id = uri.getLastPathSegment();
             // Falls through from the item case after capturing the id.
             case URI_TYPE_VIDEO: {

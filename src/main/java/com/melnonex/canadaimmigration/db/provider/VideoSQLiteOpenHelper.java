@@ -17,7 +17,7 @@ public class VideoSQLiteOpenHelper extends SQLiteOpenHelper {
      * youtubeId is unique. A duplicate is replaced by insert() but skipped by bulkInsert(). fav
      * and type are stored as INTEGER.
      */
-    private static final String SQL_CREATE_TABLE_GAME =
+    private static final String SQL_CREATE_TABLE_VIDEO =
             "CREATE TABLE IF NOT EXISTS video ( "
                     + "_id" + " INTEGER PRIMARY KEY AUTOINCREMENT, "
                     + "title" + " TEXT, "
@@ -39,7 +39,7 @@ public class VideoSQLiteOpenHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(final SQLiteDatabase db) {
         // IF NOT EXISTS makes the repeated call from VideoProvider.onCreate harmless.
-        db.execSQL(SQL_CREATE_TABLE_GAME);
+        db.execSQL(SQL_CREATE_TABLE_VIDEO);
     }
 
     @Override
