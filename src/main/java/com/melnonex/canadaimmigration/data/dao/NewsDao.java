@@ -148,13 +148,13 @@ public class NewsDao {
 		// are dropped.
 		LinkedHashSet<String> newsProviders = new LinkedHashSet<>();
 
-		Cursor newsCategoryCursor = context.getContentResolver().query(NewsColumns.CONTENT_URI, new String[] {"provider"}, null, null, "date DESC");
+		Cursor newsProviderCursor = context.getContentResolver().query(NewsColumns.CONTENT_URI, new String[] {"provider"}, null, null, "date DESC");
 
-		if (newsCategoryCursor != null) {
-			while (newsCategoryCursor.moveToNext())
-				newsProviders.add(newsCategoryCursor.getString(0));
+		if (newsProviderCursor != null) {
+			while (newsProviderCursor.moveToNext())
+				newsProviders.add(newsProviderCursor.getString(0));
 
-			newsCategoryCursor.close();
+			newsProviderCursor.close();
 		}
 
 		return newsProviders;
@@ -163,11 +163,11 @@ public class NewsDao {
 	public int queryNewsCount(Context context) {
 		int count = 0;
 		// Only the row count is used; the sort order does not change it.
-		Cursor date = context.getContentResolver().query(NewsColumns.CONTENT_URI, new String[] {"_id"}, null, null, "date DESC");
+		Cursor cursor = context.getContentResolver().query(NewsColumns.CONTENT_URI, new String[] {"_id"}, null, null, "date DESC");
 
-		if (date != null) {
-			count = date.getCount();
-			date.close();
+		if (cursor != null) {
+			count = cursor.getCount();
+			cursor.close();
 		}
 
 		return count;

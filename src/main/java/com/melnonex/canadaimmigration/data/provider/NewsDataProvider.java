@@ -53,10 +53,10 @@ public class NewsDataProvider {
 	}
 
 	/**
-	 * The age limit is handed to the DAO in seconds.
+	 * Keeps the maxNumber newest news and removes the rest.
 	 */
-	public void removeOldNews(int timeSpanInSeconds){
-		mNewsDao.removeOldNews(mContext,timeSpanInSeconds);
+	public void removeOldNews(int maxNumber){
+		mNewsDao.removeOldNews(mContext,maxNumber);
 	}
 
 	public LinkedList<String> getNewsListImage() {

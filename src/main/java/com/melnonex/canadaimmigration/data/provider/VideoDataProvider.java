@@ -31,8 +31,8 @@ public class VideoDataProvider {
 		return instance;
 	}
 
-	public void removeOldVideo(int timeSpanInSeconds){
-		mVideoDao.removeOldVideo(mContext,timeSpanInSeconds);
+	public void removeOldVideo(int maxNumber){
+		mVideoDao.removeOldVideo(mContext,maxNumber);
 	}
 
 	public String getMaxVideoDate() {
@@ -40,11 +40,11 @@ public class VideoDataProvider {
 	}
 
 	/**
-	 * Sets or clears the favourite flag for the given youtubeId. The returned string comes
-	 * straight from the DAO.
+	 * Sets or clears the favourite flag of the stored video with the given id. The returned string
+	 * comes straight from the DAO.
 	 */
-	public String markVideoAsFav(String youtubeId, boolean fav) {
-		return mVideoDao.updateFav(mContext, youtubeId, fav);
+	public String markVideoAsFav(String id, boolean fav) {
+		return mVideoDao.updateFav(mContext, id, fav);
 	}
 
 	public HashSet<String> getVideoCategory(){
