@@ -7,6 +7,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
+import com.melnonex.canadaimmigration.db.schema.NewsColumns;
+
 public class NewsProvider extends ContentProvider {
 
 
@@ -31,10 +33,10 @@ public class NewsProvider extends ContentProvider {
 
     private static final UriMatcher URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
     static {
-        URI_MATCHER.addURI(AUTHORITY, "news", URI_TYPE_NEWS);
+        URI_MATCHER.addURI(AUTHORITY, NewsColumns.TABLE_NAME, URI_TYPE_NEWS);
         // "#" matches digits only, so an id taken from an item URI is always numeric before it is
         // spliced into a where clause.
-        URI_MATCHER.addURI(AUTHORITY, "news" + "/#", URI_TYPE_NEWS_ID);
+        URI_MATCHER.addURI(AUTHORITY, NewsColumns.TABLE_NAME + "/#", URI_TYPE_NEWS_ID);
     }
 
     private static class QueryParams {
@@ -68,9 +70,9 @@ public class NewsProvider extends ContentProvider {
     public String getType(Uri uri) {
         switch (URI_MATCHER.match(uri)) {
             case URI_TYPE_NEWS:
-                return TYPE_CURSOR_DIR + "news";
+                return TYPE_CURSOR_DIR + NewsColumns.TABLE_NAME;
             case URI_TYPE_NEWS_ID:
-                return TYPE_CURSOR_ITEM + "news";
+                return TYPE_CURSOR_ITEM + NewsColumns.TABLE_NAME;
             default:
                 // Unmatched URIs give null here, while the CRUD methods throw for them.
                 return null;
@@ -95,7 +97,7 @@ public class NewsProvider extends ContentProvider {
         // With CONFLICT_REPLACE, a row whose identifier already exists is deleted and inserted
         // again, so it gets a new _id. "identifier" is the column SQLite fills with NULL when
         // values is empty.
-        final long id = sqlDB.insertWithOnConflict(type, "identifier", values, SQLiteDatabase.CONFLICT_REPLACE);
+        final long id = sqlDB.insertWithOnConflict(type, NewsColumns.IDENTIFIER, values, SQLiteDatabase.CONFLICT_REPLACE);
 
 
         // -1 means nothing was written, so no notification is sent. The returned URI still ends in
@@ -130,7 +132,7 @@ public class NewsProvider extends ContentProvider {
             for (ContentValues value : values) {
                 // Unlike insert(), CONFLICT_IGNORE keeps the stored row when the identifier
                 // already exists. It returns -1, so duplicates are not counted.
-                if (sqlDB.insertWithOnConflict(type, "identifier", value,SQLiteDatabase.CONFLICT_IGNORE) != -1){
+                if (sqlDB.insertWithOnConflict(type, NewsColumns.IDENTIFIER, value,SQLiteDatabase.CONFLICT_IGNORE) != -1){
                     insert++;
                 }
             }
@@ -242,15 +244,15 @@ public class NewsProvider extends ContentProvider {
                 id = uri.getLastPathSegment();
             // Falls through from the item case after capturing the id.
             case URI_TYPE_NEWS: {
-                res.tableWithJoins = "news";
-                res.table = "news";
-                res.orderBy = "date DESC";
+                res.tableWithJoins = NewsColumns.TABLE_NAME;
+                res.table = NewsColumns.TABLE_NAME;
+                res.orderBy = NewsColumns.DEFAULT_ORDER;
                 if (id != null) {
                     if (selection != null) {
-                        res.whereClause = "_id" + "=" + id + " and ("
+                        res.whereClause = NewsColumns._ID + "=" + id + " and ("
                                 + selection + ")";
                     } else {
-                        res.whereClause = "_id" + "=" + id;
+                        res.whereClause = NewsColumns._ID + "=" + id;
                     }
                 } else {
                     res.whereClause = selection;

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.melnonex.canadaimmigration.db.schema.NewsColumns;
+
 /**
  * Uses the same file name and version as VideoSQLiteOpenHelper, so both tables live in one
  * database file. Each provider creates its own table explicitly.
@@ -18,17 +20,17 @@ public class NewsSQLiteOpenHelper extends SQLiteOpenHelper {
      * constraint.
      */
     private static final String SQL_CREATE_TABLE_NEWS =
-            "CREATE TABLE IF NOT EXISTS news ( "
-                    + "_id" + " INTEGER PRIMARY KEY AUTOINCREMENT, "
-                    + "title" + " TEXT, "
-                    + "content" + " TEXT, "
-                    + "link" + " TEXT, "
-                    + "provider" + " TEXT, "
-                    + "date" + " TEXT, "
-                    + "category_title" + " TEXT , "
-                    + "thumbnail" + " TEXT, "
-                    + "shortDescription" + " TEXT, "
-                    + "identifier" + " TEXT unique"
+            "CREATE TABLE IF NOT EXISTS " + NewsColumns.TABLE_NAME + " ( "
+                    + NewsColumns._ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+                    + NewsColumns.TITLE + " TEXT, "
+                    + NewsColumns.CONTENT + " TEXT, "
+                    + NewsColumns.LINK + " TEXT, "
+                    + NewsColumns.PROVIDER + " TEXT, "
+                    + NewsColumns.DATE + " TEXT, "
+                    + NewsColumns.CATEGORY + " TEXT , "
+                    + NewsColumns.THUMBNAIL + " TEXT, "
+                    + NewsColumns.SHORT_DESCRIPTION + " TEXT, "
+                    + NewsColumns.IDENTIFIER + " TEXT unique"
                     + ")";
 
 

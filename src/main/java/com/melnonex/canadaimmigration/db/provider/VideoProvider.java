@@ -7,6 +7,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
+import com.melnonex.canadaimmigration.db.schema.VideoColumns;
+
 public class VideoProvider extends ContentProvider {
 
 
@@ -31,9 +33,9 @@ public class VideoProvider extends ContentProvider {
 
     private static final UriMatcher URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
     static {
-        URI_MATCHER.addURI(AUTHORITY, "video", URI_TYPE_VIDEO);
+        URI_MATCHER.addURI(AUTHORITY, VideoColumns.TABLE_NAME, URI_TYPE_VIDEO);
         // "#" matches digits only, so the id spliced into the where clause is always numeric.
-        URI_MATCHER.addURI(AUTHORITY, "video" + "/#", URI_TYPE_VIDEO_ID);
+        URI_MATCHER.addURI(AUTHORITY, VideoColumns.TABLE_NAME + "/#", URI_TYPE_VIDEO_ID);
     }
 
     private static class QueryParams {
@@ -66,9 +68,9 @@ public class VideoProvider extends ContentProvider {
     public String getType(Uri uri) {
         switch (URI_MATCHER.match(uri)) {
             case URI_TYPE_VIDEO:
-                return TYPE_CURSOR_DIR + "video";
+                return TYPE_CURSOR_DIR + VideoColumns.TABLE_NAME;
             case URI_TYPE_VIDEO_ID:
-                return TYPE_CURSOR_ITEM + "video";
+                return TYPE_CURSOR_ITEM + VideoColumns.TABLE_NAME;
             default:
                 // Unmatched URIs give null here, while the CRUD methods throw for them.
                 return null;
@@ -92,7 +94,7 @@ public class VideoProvider extends ContentProvider {
 
         // A duplicate youtubeId replaces the whole stored row, so fav is taken from values (NULL
         // if absent) rather than kept. It also gets a new _id.
-        long id = sqlDB.insertWithOnConflict(type, "youtubeId", values, SQLiteDatabase.CONFLICT_REPLACE);
+        long id = sqlDB.insertWithOnConflict(type, VideoColumns.YOUTUBE_ID, values, SQLiteDatabase.CONFLICT_REPLACE);
 
 
         // -1 means nothing was written. The returned URI still ends in "/-1".
@@ -240,15 +242,15 @@ public class VideoProvider extends ContentProvider {
                 id = uri.getLastPathSegment();
             // Falls through from the item case after capturing the id.
             case URI_TYPE_VIDEO: {
-                res.tableWithJoins = "video";
-                res.table = "video";
-                res.orderBy = "_id DESC";
+                res.tableWithJoins = VideoColumns.TABLE_NAME;
+                res.table = VideoColumns.TABLE_NAME;
+                res.orderBy = VideoColumns.DEFAULT_ORDER;
                 if (id != null) {
                     if (selection != null) {
-                        res.whereClause = "_id" + "=" + id + " and ("
+                        res.whereClause = VideoColumns._ID + "=" + id + " and ("
                                 + selection + ")";
                     } else {
-                        res.whereClause = "_id" + "=" + id;
+                        res.whereClause = VideoColumns._ID + "=" + id;
                     }
                 } else {
                     res.whereClause = selection;

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.melnonex.canadaimmigration.db.schema.VideoColumns;
+
 /**
  * Same file name and version as NewsSQLiteOpenHelper, so the video table sits beside news in one
  * database. VideoProvider creates it explicitly on start.
@@ -18,17 +20,17 @@ public class VideoSQLiteOpenHelper extends SQLiteOpenHelper {
      * and type are stored as INTEGER.
      */
     private static final String SQL_CREATE_TABLE_VIDEO =
-            "CREATE TABLE IF NOT EXISTS video ( "
-                    + "_id" + " INTEGER PRIMARY KEY AUTOINCREMENT, "
-                    + "title" + " TEXT, "
-                    + "description" + " TEXT, "
-                    + "fav" + " INTEGER, "
-                    + "program_name" + " TEXT, "
-                    + "type" + " INTEGER, "
-                    + "youtubeId" + " TEXT unique, "
-                    + "image_url" + " TEXT, "
-                    + "duration" + " INTEGER, "
-                    + "date" + " TEXT "
+            "CREATE TABLE IF NOT EXISTS " + VideoColumns.TABLE_NAME + " ( "
+                    + VideoColumns._ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+                    + VideoColumns.TITLE + " TEXT, "
+                    + VideoColumns.DESCRIPTION + " TEXT, "
+                    + VideoColumns.FAV + " INTEGER, "
+                    + VideoColumns.PROGRAM_NAME + " TEXT, "
+                    + VideoColumns.TYPE + " INTEGER, "
+                    + VideoColumns.YOUTUBE_ID + " TEXT unique, "
+                    + VideoColumns.URL_IMAGE + " TEXT, "
+                    + VideoColumns.DURATION + " INTEGER, "
+                    + VideoColumns.DATE + " TEXT "
                     + ")";
 
 
