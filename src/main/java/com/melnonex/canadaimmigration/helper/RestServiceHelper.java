@@ -18,8 +18,8 @@ public class RestServiceHelper {
         if (context != null) {
             final Intent intent = new Intent(context, RESTService.class);
             intent.setData(uri);
-            intent.putExtra("receiver", receiver);
-            intent.putExtra("processor", processor);
+            intent.putExtra(RESTService.RECEIVER, receiver);
+            intent.putExtra(RESTService.PROCESSOR, processor);
             context.startService(intent);
         }
     }

@@ -10,13 +10,13 @@ public class VisibilityHelper {
      * asynchronously, and isVisible returns false until a value is set.
      */
     public static void setVisiblity(boolean isVisible, Context context){
-        context.getSharedPreferences(TAG, 0).edit().putBoolean("isVisble", isVisible).apply();
+        context.getSharedPreferences(TAG, Context.MODE_PRIVATE).edit().putBoolean("isVisble", isVisible).apply();
 
 
     }
 
     public static boolean isVisible(Context context){
-        return context.getSharedPreferences(TAG, 0).getBoolean("isVisble", false);
+        return context.getSharedPreferences(TAG, Context.MODE_PRIVATE).getBoolean("isVisble", false);
     }
 
 }

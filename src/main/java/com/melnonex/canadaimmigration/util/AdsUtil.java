@@ -24,7 +24,7 @@ public class AdsUtil {
     public static boolean showNewsAds(Context activity) {
         // getDisplayIntertitielEvery() must be positive, because an interval of 0 makes the modulo
         // throw ArithmeticException. With an interval of 3, the stored counter cycles 1, 2, 0, 1.
-        SharedPreferences prefs = activity.getSharedPreferences(PREFS, 0);
+        SharedPreferences prefs = activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         int displayCount = getAdsConfig(activity).getDisplayIntertitielEvery();
         int clickCount = prefs.getInt(ADS_NEWS_CONFIG, 0);
         clickCount++;
@@ -37,7 +37,7 @@ public class AdsUtil {
      * Same cycle as showNewsAds, with its own counter under ADS_MATCH_CONFIG.
      */
     public static boolean showMatchAds(Context activity) {
-        SharedPreferences prefs = activity.getSharedPreferences(PREFS, 0);
+        SharedPreferences prefs = activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         int displayCount = getAdsConfig(activity).getDisplayIntertitielEvery();
         int clickCount = prefs.getInt(ADS_MATCH_CONFIG, 0);
         clickCount++;
@@ -50,7 +50,7 @@ public class AdsUtil {
      * Stored as Gson JSON under the key "Ads", which getAdsConfig reads back.
      */
     public static void saveAdsConfig(Context context, Ad ads) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         Gson gson = new Gson();
 
         String json = gson.toJson(ads);
@@ -58,7 +58,7 @@ public class AdsUtil {
     }
 
     public static Ad getAdsConfig(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 
         String json = prefs.getString("Ads" , "");
         Gson gson = new Gson();

@@ -24,7 +24,7 @@ public class AppInfoManager {
     public void handleAppUpdate(AppNewVersionListener listener) {
         UserInfo userInfo =
                 UserInfoHelper.getUserInfo(mContext);
-        SharedPreferences prefs = mContext.getSharedPreferences(APP_DEFAULT_INFO, 0);
+        SharedPreferences prefs = mContext.getSharedPreferences(APP_DEFAULT_INFO, Context.MODE_PRIVATE);
 
         int currentRevisionNumber = prefs.getInt(APP_REVISION_NUMBER, -1);
         int latestRevisionNumber = userInfo.getRevisionNumber();

@@ -6,7 +6,7 @@ public class Constants {
 
     public static final int NETWORK_TIMEOUT_THRESHOLD = 25000;
     /**
-     * Same value as the literal 200 used by VideoView for the YouTube player.
+     * Request code for a link or video opened from a row.
      */
     public static final int INTENT_OPEN_IN_BROWSER_REQUEST_CODE = 200;
     public static final int INTENT_OPEN_VIDEO_REQUEST_CODE = 502;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.melnonex.canadaimmigration.R;
 import com.melnonex.canadaimmigration.data.model.News;
+import com.melnonex.canadaimmigration.util.Constants;
 import com.melnonex.canadaimmigration.util.DateUtil;
 import com.melnonex.canadaimmigration.util.StringUtil;
 
@@ -66,7 +67,7 @@ public class BigNewsView extends RelativeLayout implements CursorInitView {
                     // absent, which sends control to the fallback below.
                     Intent chromeIntent = customTabsIntent.intent.setPackage("com.android.chrome");
                     chromeIntent.setData(Uri.parse(mNews.getLink()));
-                    ((Activity) view.getContext()).startActivityForResult(chromeIntent, 200);
+                    ((Activity) view.getContext()).startActivityForResult(chromeIntent, Constants.INTENT_OPEN_IN_BROWSER_REQUEST_CODE);
                 } catch (Exception e) {
                     // Chrome not available: open the link with any custom tabs capable browser
                     try {
@@ -74,7 +75,7 @@ public class BigNewsView extends RelativeLayout implements CursorInitView {
                         builder.setToolbarColor(view.getContext().getResources().getColor(R.color.default_app_color));
                         Intent browserIntent = builder.build().intent;
                         browserIntent.setData(Uri.parse(mNews.getLink()));
-                        ((Activity) view.getContext()).startActivityForResult(browserIntent, 200);
+                        ((Activity) view.getContext()).startActivityForResult(browserIntent, Constants.INTENT_OPEN_IN_BROWSER_REQUEST_CODE);
                     } catch (Exception ignored) {
                     }
                 }
@@ -89,7 +90,7 @@ public class BigNewsView extends RelativeLayout implements CursorInitView {
                     CustomTabsIntent customTabsIntent = builder.build();
                     Intent chromeIntent = customTabsIntent.intent.setPackage("com.android.chrome");
                     chromeIntent.setData(Uri.parse(mNews.getLink()));
-                    ((Activity) view.getContext()).startActivityForResult(chromeIntent, 200);
+                    ((Activity) view.getContext()).startActivityForResult(chromeIntent, Constants.INTENT_OPEN_IN_BROWSER_REQUEST_CODE);
                 } catch (Exception e) {
                     // Chrome not available: open the link with any custom tabs capable browser
                     try {
@@ -97,7 +98,7 @@ public class BigNewsView extends RelativeLayout implements CursorInitView {
                         builder.setToolbarColor(view.getContext().getResources().getColor(R.color.default_app_color));
                         Intent browserIntent = builder.build().intent;
                         browserIntent.setData(Uri.parse(mNews.getLink()));
-                        ((Activity) view.getContext()).startActivityForResult(browserIntent, 200);
+                        ((Activity) view.getContext()).startActivityForResult(browserIntent, Constants.INTENT_OPEN_IN_BROWSER_REQUEST_CODE);
                     } catch (Exception ignored) {
                     }
                 }

@@ -21,6 +21,7 @@ import com.melnonex.canadaimmigration.R;
 import com.melnonex.canadaimmigration.data.model.Video;
 import com.melnonex.canadaimmigration.data.provider.VideoDataProvider;
 import com.melnonex.canadaimmigration.ui.activity.MainActivity;
+import com.melnonex.canadaimmigration.util.Constants;
 import com.melnonex.canadaimmigration.util.DateUtil;
 import com.melnonex.canadaimmigration.util.IntentUtil;
 
@@ -83,11 +84,10 @@ public class VideoView extends RelativeLayout  {
                 try {
                     // Requires the context to be a MainActivity. Every exception, including a
                     // failed cast or an unavailable player, is caught and ignored, so a failed tap
-                    // shows nothing. Request code 200 matches
-                    // Constants.INTENT_OPEN_IN_BROWSER_REQUEST_CODE.
+                    // shows nothing.
                     Intent intent = YouTubeIntents
                             .createPlayVideoIntentWithOptions(getContext(), mVideo.getYoutubeId(), true, true);
-                    ((Activity)getContext()).startActivityForResult(intent, 200);
+                    ((Activity)getContext()).startActivityForResult(intent, Constants.INTENT_OPEN_IN_BROWSER_REQUEST_CODE);
                     Answers.getInstance().logContentView(new ContentViewEvent().putContentName("Detail Video!"));
                     // Incremented once per opened video, before setupIntertitiel. AppAlertUtil
                     // overwrites this static whenever remote config changes.
