@@ -40,9 +40,9 @@ public class UserInfoHelper {
         UserInfo user = new UserInfo();
         String mail = getUserEmail(context);
         int deviceVersion = Build.VERSION.SDK_INT;
-        String aDefault = Build.DEVICE;
+        String device = Build.DEVICE;
         String deviceModel = Build.MODEL;
-        String aDefault1 = Build.PRODUCT;
+        String deviceProduct = Build.PRODUCT;
         // Country code from the current locale, e.g. "CA" for en_CA.
         String country = context.getResources().getConfiguration().locale.getCountry();
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -55,9 +55,9 @@ public class UserInfoHelper {
         }
         networkOperatorName = telephonyManager.getNetworkOperatorName();
         user.setOperator(networkOperatorName);
-        user.setDevice(aDefault);
+        user.setDevice(device);
         user.setDeviceModel(deviceModel);
-        user.setDeviceProduct(aDefault1);
+        user.setDeviceProduct(deviceProduct);
         user.setMail(mail);
         user.setCountry(country);
         user.setDeviceVersion(deviceVersion);

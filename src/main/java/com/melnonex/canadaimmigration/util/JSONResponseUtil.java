@@ -12,13 +12,13 @@ public class JSONResponseUtil {
     private static final String TAG = "JSONResponseUtil";
     private static final String JSON_CONTENT = "json_content";
 
-    private static SharedPreferences getGCMPreferences(Context context) {
+    private static SharedPreferences getJSONPreferences(Context context) {
         return context.getSharedPreferences(TAG,
                 Context.MODE_PRIVATE);
     }
 
     private static void storeJSONResponse(JSONObject json, Context context) {
-        SharedPreferences.Editor editor = getGCMPreferences(context).edit();
+        SharedPreferences.Editor editor = getJSONPreferences(context).edit();
         editor.putString(JSON_CONTENT, json.toString());
         editor.apply();
     }
@@ -29,7 +29,7 @@ public class JSONResponseUtil {
      * serialized form counts as an update.
      */
     public static boolean isDataUpdated(JSONObject jsonObject, Context context) {
-        SharedPreferences preferences = getGCMPreferences(context);
+        SharedPreferences preferences = getJSONPreferences(context);
         String jsonContent = preferences.getString(JSON_CONTENT, "");
 
         String json = jsonObject.toString();

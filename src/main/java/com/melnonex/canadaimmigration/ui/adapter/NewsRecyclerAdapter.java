@@ -30,8 +30,8 @@ import java.util.List;
  */
 public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final int MENU_ITEM_VIEW_TYPE = 0;
-    private static final int NATIVE_EXPRESS_AD_VIEW_TYPE = 1;
+    private static final int ITEM_VIEW_TYPE = 0;
+    private static final int NATIVE_AD_VIEW_TYPE = 1;
     private static final int ITEMS_PER_AD = 5;
     /**
      * Public and mutable, so changing it at runtime moves the ad rows for every instance of this
@@ -55,7 +55,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public int getItemViewType(int position) {
         // A position is an ad row when position % ITEMS_PER_AD equals SHOW_AD_EVERY. With 5 and 2
         // the ad rows are 2, 7, 12 and so on. A SHOW_AD_EVERY outside 0..4 makes no row an ad.
-        return (position % ITEMS_PER_AD == SHOW_AD_EVERY) ? NATIVE_EXPRESS_AD_VIEW_TYPE : MENU_ITEM_VIEW_TYPE;
+        return (position % ITEMS_PER_AD == SHOW_AD_EVERY) ? NATIVE_AD_VIEW_TYPE : ITEM_VIEW_TYPE;
     }
 
 
@@ -75,10 +75,10 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
-            case NATIVE_EXPRESS_AD_VIEW_TYPE:
-                NativeFbAdView adMobView = new NativeFbAdView(parent.getContext());
-                return new NativeAdViewHolder(adMobView);
-            case MENU_ITEM_VIEW_TYPE:
+            case NATIVE_AD_VIEW_TYPE:
+                NativeFbAdView adView = new NativeFbAdView(parent.getContext());
+                return new NativeAdViewHolder(adView);
+            case ITEM_VIEW_TYPE:
             default:
                // RecyclerView.ViewHolder is abstract, hence the empty anonymous subclass. Any view
                // type other than the ad type falls through to a news row.
@@ -89,7 +89,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
-        if (getItemViewType(position) != MENU_ITEM_VIEW_TYPE) {
+        if (getItemViewType(position) != ITEM_VIEW_TYPE) {
             try {
                 // A position's ad is recorded only in onAdLoaded, and each later bind of that
                 // position shows it again. After onError, the next bind requests a new ad.

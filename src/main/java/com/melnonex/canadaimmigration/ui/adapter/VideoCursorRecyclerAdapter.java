@@ -29,8 +29,8 @@ import java.util.List;
  */
 public class VideoCursorRecyclerAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolder> {
 
-    private static final int MENU_ITEM_VIEW_TYPE = 0;
-    private static final int NATIVE_EXPRESS_AD_VIEW_TYPE = 1;
+    private static final int ITEM_VIEW_TYPE = 0;
+    private static final int NATIVE_AD_VIEW_TYPE = 1;
     private static final int ITEMS_PER_AD = 5;
     /**
      * Public and mutable, so a change moves the ad rows for every instance of this class.
@@ -50,7 +50,7 @@ public class VideoCursorRecyclerAdapter extends CursorRecyclerAdapter<RecyclerVi
     public int getItemViewType(int position) {
         // With ITEMS_PER_AD 5 and SHOW_AD_EVERY 2, cursor positions 2, 7, 12 and so on are ad
         // rows. A SHOW_AD_EVERY outside 0..4 yields no ads.
-        return (position % ITEMS_PER_AD == SHOW_AD_EVERY) ? NATIVE_EXPRESS_AD_VIEW_TYPE : MENU_ITEM_VIEW_TYPE;
+        return (position % ITEMS_PER_AD == SHOW_AD_EVERY) ? NATIVE_AD_VIEW_TYPE : ITEM_VIEW_TYPE;
     }
 
     @Override
@@ -75,11 +75,11 @@ public class VideoCursorRecyclerAdapter extends CursorRecyclerAdapter<RecyclerVi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
-            case NATIVE_EXPRESS_AD_VIEW_TYPE:
+            case NATIVE_AD_VIEW_TYPE:
 
-                NativeFbAdView adMobView = new NativeFbAdView(parent.getContext());
-                return new NativeAdViewHolder(adMobView);
-            case MENU_ITEM_VIEW_TYPE:
+                NativeFbAdView adView = new NativeFbAdView(parent.getContext());
+                return new NativeAdViewHolder(adView);
+            case ITEM_VIEW_TYPE:
             default:
                 // Anonymous subclass because RecyclerView.ViewHolder is abstract. Any view type
                 // other than the ad type becomes a video row.
@@ -92,7 +92,7 @@ public class VideoCursorRecyclerAdapter extends CursorRecyclerAdapter<RecyclerVi
     public void onBindViewHolderCursor(final RecyclerView.ViewHolder holder, final Cursor cursor) {
         // The cursor may have moved by the time the ad has loaded
         final int position = cursor.getPosition();
-        if (holder.getItemViewType() != MENU_ITEM_VIEW_TYPE) {
+        if (holder.getItemViewType() != ITEM_VIEW_TYPE) {
             try {
                 // An ad is recorded only in onAdLoaded, under the cursor row below its ad row, and
                 // each later bind of that row shows it again. After onError, the next bind of that

@@ -28,8 +28,8 @@ import java.util.List;
  * position space.
  */
 public class VideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final int MENU_ITEM_VIEW_TYPE = 0;
-    private static final int NATIVE_EXPRESS_AD_VIEW_TYPE = 1;
+    private static final int ITEM_VIEW_TYPE = 0;
+    private static final int NATIVE_AD_VIEW_TYPE = 1;
     private static final int ITEMS_PER_AD = 5;
     /**
      * Public and mutable, so changing it at runtime moves the ad rows for every instance of this
@@ -54,7 +54,7 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     public int getItemViewType(int position) {
         // A position is an ad row when position % ITEMS_PER_AD equals SHOW_AD_EVERY, giving rows
         // 2, 7, 12 and so on with 5 and 2. A SHOW_AD_EVERY outside 0..4 makes no row an ad.
-        return (position % ITEMS_PER_AD == SHOW_AD_EVERY) ? NATIVE_EXPRESS_AD_VIEW_TYPE : MENU_ITEM_VIEW_TYPE;
+        return (position % ITEMS_PER_AD == SHOW_AD_EVERY) ? NATIVE_AD_VIEW_TYPE : ITEM_VIEW_TYPE;
     }
 
     @Override
@@ -73,11 +73,11 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         switch (viewType) {
-            case NATIVE_EXPRESS_AD_VIEW_TYPE:
+            case NATIVE_AD_VIEW_TYPE:
 
-                NativeFbAdView adMobView = new NativeFbAdView(parent.getContext());
-                return new NativeAdViewHolder(adMobView);
-            case MENU_ITEM_VIEW_TYPE:
+                NativeFbAdView adView = new NativeFbAdView(parent.getContext());
+                return new NativeAdViewHolder(adView);
+            case ITEM_VIEW_TYPE:
             default:
                 // RecyclerView.ViewHolder is abstract, hence the empty anonymous subclass. Unknown
                 // view types become video rows.
@@ -88,7 +88,7 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
-        if (getItemViewType(position) != MENU_ITEM_VIEW_TYPE) {
+        if (getItemViewType(position) != ITEM_VIEW_TYPE) {
             try {
                 // A position's ad is recorded only in onAdLoaded, and each later bind of that
                 // position shows it again. After onError, the next bind requests a new ad.

@@ -49,7 +49,7 @@ public class NewsFragment extends BaseFragment {
     private ArrayList<AdView> mAdsItems = new ArrayList<>();
     private NewsRecyclerAdapter mNewsRecycleAdapter;
     private RecyclerView mNewsRecycleView;
-    private LinearLayoutManager mDrawerRecycleViewGridLayoutManager;
+    private LinearLayoutManager mGridLayoutManager;
     private ServiceCallBack mReceiver;
     private ProgressView mProgress;
     private int ITEMS_PER_AD = 5;
@@ -157,10 +157,10 @@ public class NewsFragment extends BaseFragment {
             // re-measuring.
             mNewsRecycleView.setHasFixedSize(true);
             // The column count comes from a resource, so it can differ by screen configuration.
-            mDrawerRecycleViewGridLayoutManager = new GridLayoutManager(getActivity(),
+            mGridLayoutManager = new GridLayoutManager(getActivity(),
                     getResources().getInteger(R.integer.news_count));
 
-            mNewsRecycleView.setLayoutManager(mDrawerRecycleViewGridLayoutManager);
+            mNewsRecycleView.setLayoutManager(mGridLayoutManager);
             mProgress = (ProgressView) view.findViewById(R.id.progress);
             // Starts the unfiltered load before the chips exist; the filter below fills them in
             // later.

@@ -75,8 +75,8 @@ public class VideoCultureFragment extends Fragment {
                 // already added.
                 LinkedHashSet<VideoAdvice> list = new LinkedHashSet<>();
                 for (DataSnapshot item : dataSnapshot.getChildren()) {
-                    VideoAdvice st = item.getValue(VideoAdvice.class);
-                    list.add(st);
+                    VideoAdvice videoAdvice = item.getValue(VideoAdvice.class);
+                    list.add(videoAdvice);
                 }
                 // Each update builds a new adapter instead of changing the old one.
                 mAdapter = new VideoAdviceRecyclerAdapter(getContext(), list);

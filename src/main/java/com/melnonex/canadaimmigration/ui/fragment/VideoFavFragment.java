@@ -25,7 +25,7 @@ public class VideoFavFragment extends Fragment implements LoaderManager.LoaderCa
     private static final int LOADER_ID = 1;
     private RecyclerView mVideoRecycleView;
     private VideoCursorRecyclerAdapter mVideoRecycleAdapter;
-    private LinearLayoutManager mDrawerRecycleViewGridLayoutManager;
+    private LinearLayoutManager mGridLayoutManager;
 
     public VideoFavFragment() {
     }
@@ -64,8 +64,8 @@ public class VideoFavFragment extends Fragment implements LoaderManager.LoaderCa
     private void initView(View rootView) {
         mVideoRecycleView = (RecyclerView) rootView.findViewById(R.id.video_recycler_view);
         mVideoRecycleView.setHasFixedSize(true);
-        mDrawerRecycleViewGridLayoutManager = new GridLayoutManager(getActivity(), getResources().getInteger(R.integer.news_count));
-        mVideoRecycleView.setLayoutManager(mDrawerRecycleViewGridLayoutManager);
+        mGridLayoutManager = new GridLayoutManager(getActivity(), getResources().getInteger(R.integer.news_count));
+        mVideoRecycleView.setLayoutManager(mGridLayoutManager);
         // The adapter starts with no cursor, so the grid is empty until the first load finishes.
         mVideoRecycleAdapter = new VideoCursorRecyclerAdapter(getActivity(), null);
         mVideoRecycleView.setAdapter(mVideoRecycleAdapter);

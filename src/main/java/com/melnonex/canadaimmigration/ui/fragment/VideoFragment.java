@@ -37,7 +37,7 @@ public class VideoFragment extends BaseFragment {
     private static final int LOADER_ID = 2;
     private RecyclerView mVideoRecycleView;
     private VideoRecyclerAdapter mVideoRecycleAdapter;
-    private LinearLayoutManager mDrawerRecycleViewGridLayoutManager;
+    private LinearLayoutManager mGridLayoutManager;
     private ArrayList<AdView> mAdsItems = new ArrayList<>();
     private ProgressView mProgress;
     private ServiceCallBack mReceiver;
@@ -124,8 +124,8 @@ public class VideoFragment extends BaseFragment {
     private void initView(View rootView) {
         mVideoRecycleView = (RecyclerView) rootView.findViewById(R.id.video_recycler_view);
         mVideoRecycleView.setHasFixedSize(true);
-        mDrawerRecycleViewGridLayoutManager = new GridLayoutManager(getActivity(), getResources().getInteger(R.integer.news_count));
-        mVideoRecycleView.setLayoutManager(mDrawerRecycleViewGridLayoutManager);
+        mGridLayoutManager = new GridLayoutManager(getActivity(), getResources().getInteger(R.integer.news_count));
+        mVideoRecycleView.setLayoutManager(mGridLayoutManager);
         mProgress = (ProgressView) rootView.findViewById(R.id.progress);
 
         // A content-view event is logged each time the view is built, not once per data load.
