@@ -31,7 +31,7 @@ public class ChatActivity extends LiveBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.forum);
         toolbar.setTitleTextColor(Color.WHITE);
 
@@ -39,7 +39,7 @@ public class ChatActivity extends LiveBaseActivity {
         mAdapter = new ChatListAdapter(mChatReference, this);
         ((ListView) findViewById(R.id.chat_list)).setAdapter(mAdapter);
 
-        mInput = (EditText) findViewById(R.id.chat_input);
+        mInput = findViewById(R.id.chat_input);
         findViewById(R.id.chat_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -85,7 +85,7 @@ public class ChatActivity extends LiveBaseActivity {
 
         @Override
         protected void populateView(View v, Chat model) {
-            TextView text = (TextView) v.findViewById(android.R.id.text1);
+            TextView text = v.findViewById(android.R.id.text1);
             text.setText(model.message);
             text.setTextColor(Color.parseColor(model.color));
         }

@@ -242,8 +242,8 @@ public class MainActivity extends AppCompatActivity
 
 
     private void initView() {
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mNavigationView = (NavigationView) findViewById(R.id.navigation_view);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        mNavigationView = findViewById(R.id.navigation_view);
     }
 
     private void setNewRootFragment(@NonNull Fragment fragment) {

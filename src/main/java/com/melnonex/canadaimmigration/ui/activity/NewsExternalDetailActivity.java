@@ -22,11 +22,11 @@ public class NewsExternalDetailActivity extends LiveBaseActivity {
         setContentView(R.layout.activity_news_detail);
         News news = (News) getIntent().getSerializableExtra("news_id");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(news.getTitle());
         toolbar.setTitleTextColor(Color.WHITE);
 
-        WebView webView = (WebView) findViewById(R.id.detail_web_view);
+        WebView webView = findViewById(R.id.detail_web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         // Links followed on the page stay in this screen.
         webView.setWebViewClient(new WebViewClient());

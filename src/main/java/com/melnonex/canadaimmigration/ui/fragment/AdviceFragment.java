@@ -46,7 +46,7 @@ public class AdviceFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_advice, container, false);
-        mWebView = (WebView) view.findViewById(R.id.mybrowser);
+        mWebView = view.findViewById(R.id.mybrowser);
         // The node name follows the saved language, for example "advice-fr"; without a saved value
         // it is "advice-en".
         final FirebaseDatabase database = MyDatabaseUtil.getDatabase();

@@ -72,9 +72,9 @@ public class AdviceTabFragment extends BaseFragment implements ServiceCallBack.R
     }
 
     private void initView(View view) {
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.video_pager);
+        ViewPager viewPager = view.findViewById(R.id.video_pager);
 
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.video_tablayout);
+        TabLayout tabLayout = view.findViewById(R.id.video_tablayout);
 
         // The adapter must be set before setupWithViewPager so the tabs take their titles from
         // getPageTitle.
@@ -82,9 +82,9 @@ public class AdviceTabFragment extends BaseFragment implements ServiceCallBack.R
 
         tabLayout.setupWithViewPager(viewPager);
 
-        mProgress = (ProgressView) view.findViewById(R.id.progress);
+        mProgress = view.findViewById(R.id.progress);
 
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
     }
 
     @Override

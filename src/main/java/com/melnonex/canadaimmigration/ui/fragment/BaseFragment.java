@@ -89,7 +89,7 @@ public abstract class BaseFragment extends Fragment {
         // When this returns true, the view must contain getToolbarId(); otherwise findViewById
         // gives null and the next line throws.
         if(hasCustomToolbar()){
-            mToolbar = (Toolbar)view.findViewById(getToolbarId());
+            mToolbar = view.findViewById(getToolbarId());
             mToolbar.setTitle(getTitle());
             mToolbar.setTitleTextColor(Color.WHITE);
             mToolbar.setNavigationIcon(R.drawable.ic_menu_white_24dp);

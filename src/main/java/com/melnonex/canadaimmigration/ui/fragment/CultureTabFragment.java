@@ -69,9 +69,9 @@ public class CultureTabFragment extends BaseFragment implements ServiceCallBack.
     }
 
     private void initView(View view) {
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.video_pager);
+        ViewPager viewPager = view.findViewById(R.id.video_pager);
 
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.video_tablayout);
+        TabLayout tabLayout = view.findViewById(R.id.video_tablayout);
 
         // The adapter must be set before setupWithViewPager so the tabs take their titles from
         // getPageTitle.
@@ -79,9 +79,9 @@ public class CultureTabFragment extends BaseFragment implements ServiceCallBack.
 
         tabLayout.setupWithViewPager(viewPager);
 
-        mProgress = (ProgressView) view.findViewById(R.id.progress);
+        mProgress = view.findViewById(R.id.progress);
 
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
     }
 
     @Override

@@ -152,7 +152,7 @@ public class NewsFragment extends BaseFragment {
     }
 
         private void initView(View view) {
-            mNewsRecycleView = (RecyclerView) view.findViewById(R.id.news_recycler_view);
+            mNewsRecycleView = view.findViewById(R.id.news_recycler_view);
             // Tells RecyclerView that item changes never change its own size, so it can skip
             // re-measuring.
             mNewsRecycleView.setHasFixedSize(true);
@@ -161,12 +161,12 @@ public class NewsFragment extends BaseFragment {
                     getResources().getInteger(R.integer.news_count));
 
             mNewsRecycleView.setLayoutManager(mGridLayoutManager);
-            mProgress = (ProgressView) view.findViewById(R.id.progress);
+            mProgress = view.findViewById(R.id.progress);
             // Starts the unfiltered load before the chips exist; the filter below fills them in
             // later.
             initData(null);
 
-            chipCloud = (ChipCloud) view.findViewById(R.id.chip_cloud);
+            chipCloud = view.findViewById(R.id.chip_cloud);
             // Starts with no labels; chips are added once the categories arrive.
             new ChipCloud.Configure()
                     .chipCloud(chipCloud)

@@ -37,7 +37,7 @@ public class PreferenceFragment extends PreferenceFragmentCompat {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // Preferences are created in onCreate, before this method runs, so findPreference can find
         // these keys.
-        Preference languageset = (Preference) findPreference("language_key");
+        Preference languageset = findPreference("language_key");
         SharedPreferences sharedPref = PreferenceManagerFix.getDefaultSharedPreferences(getActivity());
         // Read once when the view is created, so the topic names below use the language in effect
         // at that time.
@@ -58,7 +58,7 @@ public class PreferenceFragment extends PreferenceFragmentCompat {
             }
         });
 
-        Preference notifset = (Preference) findPreference("notification_key");
+        Preference notifset = findPreference("notification_key");
         SharedPreferences notifPref =  getActivity().getSharedPreferences("notif", Context.MODE_PRIVATE);
         notifset.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override

@@ -47,7 +47,7 @@ public class VideoAdviceFragment extends Fragment {
     }
 
     private void initView(View rootView) {
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.dictionary_recycler_view);
+        mRecyclerView = rootView.findViewById(R.id.dictionary_recycler_view);
         mRecyclerView.setHasFixedSize(true);
         // The column count comes from an integer resource, so it can differ by screen
         // configuration.

@@ -62,7 +62,7 @@ public class VideoFavFragment extends Fragment implements LoaderManager.LoaderCa
 
 
     private void initView(View rootView) {
-        mVideoRecycleView = (RecyclerView) rootView.findViewById(R.id.video_recycler_view);
+        mVideoRecycleView = rootView.findViewById(R.id.video_recycler_view);
         mVideoRecycleView.setHasFixedSize(true);
         mGridLayoutManager = new GridLayoutManager(getActivity(), getResources().getInteger(R.integer.news_count));
         mVideoRecycleView.setLayoutManager(mGridLayoutManager);

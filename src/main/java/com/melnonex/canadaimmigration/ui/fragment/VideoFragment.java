@@ -122,11 +122,11 @@ public class VideoFragment extends BaseFragment {
 
 
     private void initView(View rootView) {
-        mVideoRecycleView = (RecyclerView) rootView.findViewById(R.id.video_recycler_view);
+        mVideoRecycleView = rootView.findViewById(R.id.video_recycler_view);
         mVideoRecycleView.setHasFixedSize(true);
         mGridLayoutManager = new GridLayoutManager(getActivity(), getResources().getInteger(R.integer.news_count));
         mVideoRecycleView.setLayoutManager(mGridLayoutManager);
-        mProgress = (ProgressView) rootView.findViewById(R.id.progress);
+        mProgress = rootView.findViewById(R.id.progress);
 
         // A content-view event is logged each time the view is built, not once per data load.
         Answers.getInstance().logContentView(new ContentViewEvent().putContentName("Detail Video!"));

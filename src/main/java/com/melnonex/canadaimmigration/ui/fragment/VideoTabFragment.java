@@ -41,18 +41,18 @@ public class VideoTabFragment extends BaseFragment implements ServiceCallBack.Re
 
 
     private void initView(View rootView) {
-        ViewPager mPager = (ViewPager) rootView.findViewById(R.id.video_pager);
-        TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id.video_tablayout);
+        ViewPager mPager = rootView.findViewById(R.id.video_pager);
+        TabLayout tabLayout = rootView.findViewById(R.id.video_tablayout);
         // The child fragment manager ties the tab fragments to this fragment's lifecycle rather
         // than the activity's.
         mPager.setAdapter(new SectionPagerAdapter(getChildFragmentManager()));
         // The tab titles are taken from the pager adapter.
         tabLayout.setupWithViewPager(mPager);
-        mProgress = (ProgressView) rootView.findViewById(R.id.progress);
+        mProgress = rootView.findViewById(R.id.progress);
         // The Handler binds to the main looper, because this code runs during onCreateView.
         mReceiver = new ServiceCallBack(new Handler());
         mReceiver.setReceiver(this);
-        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.inflateMenu(R.menu.refresh);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override

@@ -109,10 +109,10 @@ public class BigNewsView extends RelativeLayout implements CursorInitView {
     private void initView() {
         // Passing this as the root attaches the layout's children directly to this view.
         View mView = View.inflate(getContext(), R.layout.news_big_item, this);
-        mThumbnailImage = (ImageView) mView.findViewById(R.id.main_article_image);
-        mTitleText = (TextView) mView.findViewById(R.id.main_article_title);
-        mDateTextView = (TextView) mView.findViewById(R.id.main_article_date);
-        mProviderText = (TextView) mView.findViewById(R.id.provider);
+        mThumbnailImage = mView.findViewById(R.id.main_article_image);
+        mTitleText = mView.findViewById(R.id.main_article_title);
+        mDateTextView = mView.findViewById(R.id.main_article_date);
+        mProviderText = mView.findViewById(R.id.provider);
 
         // Both font files must exist in assets, or construction fails.
         Typeface font = Typeface.createFromAsset(getContext().getAssets(), "font/Cabin-Medium.ttf");

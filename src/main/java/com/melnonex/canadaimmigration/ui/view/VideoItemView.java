@@ -51,8 +51,8 @@ public class VideoItemView extends RelativeLayout implements View.OnClickListene
     private void initView() {
         View.inflate(getContext(), R.layout.video_advice_item, this);
 
-        mImageView = (ImageView) findViewById(R.id.video_item_image);
-        mTextView = (TextView) findViewById(R.id.video_item_title);
+        mImageView = findViewById(R.id.video_item_image);
+        mTextView = findViewById(R.id.video_item_title);
 
         // Images are cached in memory and on disk and downsampled by powers of two.
         // resetViewBeforeLoading clears the previous picture when the row is rebound to another

@@ -136,10 +136,10 @@ public class VideoView extends RelativeLayout  {
     private void initView() {
         View layout = inflate(getContext(), R.layout.video_item, this);
 
-        mThumbnailImage = (ImageView)layout.findViewById(R.id.video_item_image);
-        mTitleText = (TextView)layout.findViewById(R.id.video_item_title);
-        mFavImageView = (ImageView) layout.findViewById(R.id.video_item_fav);
-        mVideoShareImageView = (ImageView)layout.findViewById(R.id.video_item_share);
+        mThumbnailImage = layout.findViewById(R.id.video_item_image);
+        mTitleText = layout.findViewById(R.id.video_item_title);
+        mFavImageView = layout.findViewById(R.id.video_item_fav);
+        mVideoShareImageView = layout.findViewById(R.id.video_item_share);
 
         // Fonts are read from assets on every construction. Typeface.createFromAsset throws if a
         // file is missing.
@@ -148,10 +148,10 @@ public class VideoView extends RelativeLayout  {
 
         mTitleText.setTypeface(fontFamilySemiBold);
 
-        mProviderText = (TextView) layout.findViewById(R.id.provider);
+        mProviderText = layout.findViewById(R.id.provider);
         mProviderText.setTypeface(fontFamilySemiBold);
 
-        mDateTextView = (TextView) layout.findViewById(R.id.main_video_date);
+        mDateTextView = layout.findViewById(R.id.main_video_date);
         mDateTextView.setTypeface(fontFamilyMedium);
     }
 
